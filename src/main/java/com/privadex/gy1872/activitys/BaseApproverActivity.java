@@ -60,7 +60,7 @@ public abstract class BaseApproverActivity<T> extends Activity implements View.O
         // 2: loading state of the empty layout
         mEmptyLayout.setErrorType(2);
         mSwiperefreshlayout.setOnRefreshListener(this);
-        mSwiperefreshlayout.setColorSchemeResources(R.color.swiperefresh_color1, R.color.swiperefresh_color2, R.color.swiperefresh_color3, R.color.swiperefresh_color4);
+        mSwiperefreshlayout.setColorScheme(R.color.swiperefresh_color1, R.color.swiperefresh_color2, R.color.swiperefresh_color3, R.color.swiperefresh_color4);
         list.setOnScrollListener(this);
         // getAdapter() is called again in several places and must return the same instance each
         // time.

@@ -48,7 +48,7 @@ public class PropertyActivity extends Activity implements SwipeRefreshLayout.OnR
 		tvHeaderTitle = (TextView) findViewById(R.id.tv_header_title);
 		mEmptyLayout = (EmptyLayout) findViewById(R.id.error_layout);
 		mSwipeRefres = (SwipeRefreshLayout) findViewById(R.id.swiperefreshlayout);
-		mSwipeRefres.setColorSchemeResources(R.color.swiperefresh_color1,
+		mSwipeRefres.setColorScheme(R.color.swiperefresh_color1,
 				R.color.swiperefresh_color2, R.color.swiperefresh_color3,
 				R.color.swiperefresh_color4);
 

@@ -43,7 +43,6 @@ import com.privadex.gy1872.utils.MyAsyn;
 import com.privadex.gy1872.utils.Res;
 import com.privadex.gy1872.utils.StringUtils;
 import com.privadex.gy1872.utils.ToastUtil;
-import com.privadex.gy1872.utils.UiHelpe;
 import com.privadex.gy1872.utils.Util;
 import com.privadex.gy1872.widget.CustomPoPup;
 
@@ -149,9 +148,9 @@ public class ComplainFragment extends Fragment implements View.OnClickListener,
 					@Override
 					public void onSelected(int RowIndex) {
 						if (RowIndex == 0) {
-							// The returned path is kept in theLarge so onActivityResult with code
-							// 0 can load it.
-							theLarge = UiHelpe.photo(getActivity());
+							// photo() keeps the path in theLarge so onActivityResult with code 0
+							// can load it.
+							photo();
 							morePopWindow.dismiss();
 						} else if (RowIndex == 1) {
 							Intent intent = new Intent(getActivity(),

@@ -195,7 +195,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
 	@Override
 	public void onItemClick(AdapterView<?> arg0, View arg1, int position,
 			long arg3) {
-		if (demoAdapter.getItem(position) != null) {
+		if (demoAdapter.getItem(position - 1) != null) {
 			Intent intent = new Intent(activity, BrowserActivity.class);
 			intent.putExtra("newsId", demoAdapter.getItem(position - 1).getId());
 			startActivity(intent);

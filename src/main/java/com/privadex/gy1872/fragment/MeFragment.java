@@ -20,7 +20,7 @@ import com.privadex.gy1872.activitys.MarketTableActivity;
 import com.privadex.gy1872.activitys.MyDetailActivity;
 import com.privadex.gy1872.activitys.SettingActivity;
 import com.privadex.gy1872.activitys.VisitActivity;
-import com.privadex.gy1872.activitys.WorkRecordActivity;
+import com.privadex.gy1872.activitys.AttendanceRecordActivity;
 import com.privadex.gy1872.application.MyApplication;
 import com.privadex.gy1872.bean.UserBean;
 import com.privadex.gy1872.utils.UiHelpe;
@@ -152,7 +152,8 @@ public class MeFragment extends Fragment implements View.OnClickListener {
 				startActivity(i);
 				break;
 			case R.id.relative_attendance:
-				Intent w = new Intent(getActivity(), WorkRecordActivity.class);
+				Intent w = new Intent(getActivity(), AttendanceRecordActivity.class)
+						.putExtra("mUserId", user.getId());
 				startActivity(w);
 				break;
 			case R.id.iv_me_setting:

@@ -6,7 +6,7 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.widget.Toast;
 
-import com.privadex.gy1872.application.AppManager;
+import com.privadex.gy1872.application.MyApplication;
 
 import java.lang.ref.WeakReference;
 
@@ -41,7 +41,7 @@ public class DoubleClickExitHelper {
                     // begun closing.
                     myHandler.removeCallbacks(onBackTimeRunnable);
                     if (mToastUtil != null) mToastUtil.cancel();
-                    AppManager.getAppManager().finishAllActivity();
+                    MyApplication.getInstance().finishAllActivities();
                     isProcess = true;
                 } else {
                     isonKeyBack = true;

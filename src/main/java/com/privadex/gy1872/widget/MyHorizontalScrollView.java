@@ -85,6 +85,7 @@ public class MyHorizontalScrollView extends LinearLayout implements View.OnClick
     	View view=LayoutInflater.from(context).inflate(R.layout.view_myhorizontalscrollview, null);
     	addView(view);
     	hsv = (HorizontalScrollView)view.findViewById(R.id.hsv_statistic);
+    	lv_statistic = (ListView) view.findViewById(R.id.lv_statistic);
     	tv_nodata = (TextView) view.findViewById(R.id.tv_nodata);
     	tv_range = (TextView) view.findViewById(R.id.tv_range);
     	tv_month = (TextView) view.findViewById(R.id.tv_month);
@@ -126,9 +127,6 @@ public class MyHorizontalScrollView extends LinearLayout implements View.OnClick
 	}
 	
 
-	/**
-	 * lv_statistic is never assigned in this class, so this must not be called until it is set.
-	 */
 	public void getList(List<BusinessBean> list){
 		setHead();
 		adapter = new MyAdapter(list);

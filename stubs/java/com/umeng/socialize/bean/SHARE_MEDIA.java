@@ -1,0 +1,6 @@
+// Stand-in for the Umeng social SDK's SHARE_MEDIA: the sign-in platforms the app uses.
+package com.umeng.socialize.bean;
+
+public enum SHARE_MEDIA {
+	WEIXIN, QQ
+}
