@@ -10,11 +10,16 @@ import com.google.gson.reflect.TypeToken;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.UncheckedIOException;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URI;
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
@@ -28,6 +33,7 @@ public class BackendServer {
     static final Gson GSON = new GsonBuilder().disableHtmlEscaping()
             .setObjectToNumberStrategy(ToNumberPolicy.LONG_OR_DOUBLE).create();
     private final HttpServer server;
+    private final ServerSocket front;
     private final Api api;
     private final Map<String, Function<JsonObject, JsonObject>> routes = new HashMap<>();
 
@@ -38,14 +44,16 @@ public class BackendServer {
         api.register(routes);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", this::handle);
+        front = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
     }
 
     public static BackendServer start() {
         try {
             BackendServer s = new BackendServer();
             s.server.start();
+            new Thread(s::accept).start();
             System.setProperty("http.proxyHost", "127.0.0.1");
-            System.setProperty("http.proxyPort", String.valueOf(s.server.getAddress().getPort()));
+            System.setProperty("http.proxyPort", String.valueOf(s.front.getLocalPort()));
             return s;
         } catch (IOException e) {
             throw new UncheckedIOException(e);
@@ -53,9 +61,54 @@ public class BackendServer {
     }
 
     public void stop() {
+        try {
+            front.close();
+        } catch (IOException ignored) {
+        }
         server.stop(0);
         System.clearProperty("http.proxyHost");
         System.clearProperty("http.proxyPort");
+    }
+
+    // The proxy port. Through a proxy the JDK asks for a bare host with an empty path
+    // ("GET http://www.sina.com.cn HTTP/1.1"), which HttpServer refuses; here such a request gets the
+    // path "/", and each connection carries one request ("Connection: close") to HttpServer.
+    private void accept() {
+        while (!front.isClosed()) {
+            try {
+                Socket client = front.accept();
+                new Thread(() -> relay(client)).start();
+            } catch (IOException e) {
+                return;
+            }
+        }
+    }
+
+    private void relay(Socket client) {
+        try (Socket c = client; Socket back = new Socket(InetAddress.getLoopbackAddress(), server.getAddress().getPort())) {
+            InputStream in = c.getInputStream();
+            ByteArrayOutputStream head = new ByteArrayOutputStream();
+            while (!head.toString(StandardCharsets.ISO_8859_1).endsWith("\r\n\r\n")) {
+                int b = in.read();
+                if (b < 0) {
+                    return;
+                }
+                head.write(b);
+            }
+            String request = head.toString(StandardCharsets.ISO_8859_1)
+                    .replaceFirst("^(\\S+ http://[^/ ]+) ", "$1/ ")
+                    .replaceAll("(?im)^(proxy-)?connection:.*\r\n", "")
+                    .replaceFirst("\r\n\r\n$", "\r\nConnection: close\r\n\r\n");
+            back.getOutputStream().write(request.getBytes(StandardCharsets.ISO_8859_1));
+            new Thread(() -> {
+                try {
+                    in.transferTo(back.getOutputStream());
+                } catch (IOException ignored) {
+                }
+            }).start();
+            back.getInputStream().transferTo(c.getOutputStream());
+        } catch (IOException ignored) {
+        }
     }
 
     public synchronized List<Map<String, Object>> stored(String kind) {

@@ -1,0 +1,66 @@
+package com.privadex.gy1872;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.google.gson.Gson;
+import com.privadex.gy1872.activitys.BaseApproverActivity;
+import com.privadex.gy1872.application.MyApplication;
+import com.privadex.gy1872.bean.UserBean;
+import com.privadex.gy1872.db.AccountDBTask;
+import com.privadex.gy1872.fragment.HomeFragment;
+import com.privadex.gy1872.utils.Bimp;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.concurrent.Callable;
+
+import backend.BackendServer;
+
+/**
+ * Base of the app's tests: a fresh backend stand-in per test, and the app's static state reset.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestSupport {
+	protected BackendServer server;
+
+	@Before
+	public void startServer() {
+		server = BackendServer.start();
+	}
+
+	@After
+	public void resetState() {
+		server.stop();
+		MyApplication.getInstance().setUserBean(null);
+		Bimp.tempSelectBitmap.clear();
+		HomeFragment.mState = HomeFragment.STATE_NONE;
+		BaseApproverActivity.mState = BaseApproverActivity.STATE_NONE;
+	}
+
+	/** Answers from the stand-in arrive on the main looper: idle it until the condition holds. */
+	protected static void waitFor(Callable<Boolean> condition) throws Exception {
+		for (int i = 0; i < 300; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.call()) {
+				return;
+			}
+			Thread.sleep(20);
+		}
+		fail("timed out waiting for an answer");
+	}
+
+	/** Stores the signed-in salesman 张伟 (id "1") in the account table, as a sign-in would. */
+	protected static UserBean signIn() {
+		String json = "{\"id\":\"1\",\"name\":\"张伟\",\"level\":\"销售经理\",\"mobile\":\"13812345601\",\"loginType\":1,"
+				+ "\"images\":[\"http://cloud.example/upload/seed/banner.jpg\"]}";
+		new AccountDBTask.DBHelper(MyApplication.getInstance()).getWritableDatabase()
+				.execSQL("insert into " + AccountDBTask.TABLE + " (id, json) values (?, ?)", new Object[] { "1", json });
+		return new Gson().fromJson(json, UserBean.class);
+	}
+}
