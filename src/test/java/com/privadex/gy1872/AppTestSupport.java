@@ -59,8 +59,10 @@ public abstract class AppTestSupport {
 	protected static UserBean signIn() {
 		String json = "{\"id\":\"1\",\"name\":\"张伟\",\"level\":\"销售经理\",\"mobile\":\"13812345601\",\"loginType\":1,"
 				+ "\"images\":[\"http://cloud.example/upload/seed/banner.jpg\"]}";
-		new AccountDBTask.DBHelper(MyApplication.getInstance()).getWritableDatabase()
+		AccountDBTask.DBHelper helper = new AccountDBTask.DBHelper(MyApplication.getInstance());
+		helper.getWritableDatabase()
 				.execSQL("insert into " + AccountDBTask.TABLE + " (id, json) values (?, ?)", new Object[] { "1", json });
+		helper.close();
 		return new Gson().fromJson(json, UserBean.class);
 	}
 }

@@ -34,10 +34,6 @@ public class InviteMessage {
 		this.time = time;
 	}
 
-	public int getStatus() {
-		return status;
-	}
-
 	public void setStatus(int status) {
 		this.status = status;
 	}

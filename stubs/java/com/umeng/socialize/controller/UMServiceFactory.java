@@ -7,10 +7,8 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.bean.SocializeEntity;
 import com.umeng.socialize.controller.listener.SocializeListeners;
 
-import java.util.EnumSet;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.Set;
 
 public class UMServiceFactory {
 
@@ -26,11 +24,8 @@ public class UMServiceFactory {
 	}
 
 	private static class SocialService implements UMSocialService {
-		private final Set<SHARE_MEDIA> authorized = EnumSet.allOf(SHARE_MEDIA.class);
-
 		@Override
 		public void deleteOauth(Context context, SHARE_MEDIA platform, SocializeListeners.SocializeClientListener listener) {
-			authorized.remove(platform);
 			listener.onStart();
 			listener.onComplete(200, new SocializeEntity());
 		}

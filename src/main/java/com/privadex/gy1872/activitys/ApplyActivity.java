@@ -52,14 +52,14 @@ public class ApplyActivity extends BaseApplyActivity {
 			mGridView.setVisibility(View.GONE);
 			etInput.setText(isAgreeStr);
 			etInput.setSelection(isAgreeStr.length());
-			roundlinearApplyPeoper.setOnClickListener(new View.OnClickListener() {
-				
-				@Override
-				public void onClick(View arg0) {
-					startActivityForResult(new Intent(ApplyActivity.this, AgreePeoperActivity.class), 3);
-				}
-			});
 		}
+		roundlinearApplyPeoper.setOnClickListener(new View.OnClickListener() {
+			
+			@Override
+			public void onClick(View arg0) {
+				startActivityForResult(new Intent(ApplyActivity.this, AgreePeoperActivity.class), 3);
+			}
+		});
 	}
 
 	/**
