@@ -43,6 +43,14 @@ public abstract class AppTestSupport {
 		BaseApproverActivity.mState = BaseApproverActivity.STATE_NONE;
 	}
 
+	/** The backend goes away: its port refuses connections, while the JVM's proxy still points there. */
+	protected void stopServer() {
+		String port = System.getProperty("http.proxyPort");
+		server.stop();
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyPort", port);
+	}
+
 	/** Answers from the stand-in arrive on the main looper: idle it until the condition holds. */
 	protected static void waitFor(Callable<Boolean> condition) throws Exception {
 		for (int i = 0; i < 300; i++) {

@@ -60,10 +60,7 @@ public class CoreRulesTest extends AppTestSupport {
 	@Test
 	public void requestFailuresBecomeReadableErrors() throws Exception {
 		assertEquals("服务器错误(404)", requestError("noSuchCall"));
-		String port = System.getProperty("http.proxyPort");
-		server.stop();
-		System.setProperty("http.proxyHost", "127.0.0.1");
-		System.setProperty("http.proxyPort", port);
+		stopServer();
 		assertEquals("网络连接失败，请稍后再试", requestError("multiUploadImage"));
 	}
 

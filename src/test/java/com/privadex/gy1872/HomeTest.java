@@ -1,14 +1,49 @@
 package com.privadex.gy1872;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TextView;
 
+import com.privadex.gy1872.activitys.BrowserActivity;
+import com.privadex.gy1872.activitys.ChatActivity;
+import com.privadex.gy1872.activitys.InformationActivity;
+import com.privadex.gy1872.activitys.LoanActivity;
+import com.privadex.gy1872.activitys.LuckyMoneyActivity;
 import com.privadex.gy1872.activitys.MainActivity;
+import com.privadex.gy1872.activitys.MarketActivity;
+import com.privadex.gy1872.activitys.MyNeedsActivity;
+import com.privadex.gy1872.activitys.OldHelpNewActivity;
+import com.privadex.gy1872.activitys.PaiHaoActivity;
+import com.privadex.gy1872.activitys.PropertyManagementActivity;
+import com.privadex.gy1872.activitys.RecommendAgencyActivity;
+import com.privadex.gy1872.activitys.RecommendMakeMoneyActivity;
+import com.privadex.gy1872.activitys.SellerTypeActivity;
+import com.privadex.gy1872.adapters.ListBaseAdapter;
+import com.privadex.gy1872.application.MyApplication;
 import com.privadex.gy1872.bean.NewsInfoBean;
+import com.privadex.gy1872.fragment.HomeFragment;
+import com.privadex.gy1872.widget.EmptyLayout;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.time.Duration;
+
+import backend.BackendServer;
 
 public class HomeTest extends AppTestSupport {
 
@@ -20,5 +55,217 @@ public class HomeTest extends AppTestSupport {
 		// header + 15 news of page 1 + footer
 		assertEquals(17, list.getAdapter().getCount());
 		assertEquals("深圳楼市成交量环比上涨", ((NewsInfoBean) list.getAdapter().getItem(1)).getTitle());
+	}
+
+	@Test
+	public void newsRowOpensBrowserWithItsIdAndTheHeaderOpensNothing() throws Exception {
+		MainActivity main = home();
+		ListView list = (ListView) main.findViewById(R.id.list_view);
+		list.performItemClick(list.getAdapter().getView(3, null, list), 3, 3);
+		Intent next = shadowOf(main).getNextStartedActivity();
+		assertEquals(BrowserActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals("3", next.getStringExtra("newsId"));
+		list.performItemClick(header(main), 0, 0);
+		assertNull(shadowOf(main).getNextStartedActivity());
+	}
+
+	@Test
+	public void scrollingToTheEndLoadsMorePagesUntilNoMore() throws Exception {
+		MainActivity main = home();
+		ListView list = (ListView) main.findViewById(R.id.list_view);
+		ListBaseAdapter<?> news = (ListBaseAdapter<?>) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+		// page 1 came with the home answer: the first scroll brings page 2, the next finds no page 3
+		for (int count : new int[] { 21, 21 }) {
+			scrollToEnd(list);
+			assertEquals(HomeFragment.STATE_LOADMORE, HomeFragment.mState);
+			waitFor(() -> HomeFragment.mState == HomeFragment.STATE_NONE);
+			assertEquals(count, news.getCount());
+		}
+		assertEquals(ListBaseAdapter.STATE_NO_MORE, news.getState());
+		// the 20 news once each + footer
+		assertEquals(21, news.getCount());
+		assertEquals("物业费标准调整", ((NewsInfoBean) news.getItem(15)).getTitle());
+		assertEquals("楼市调控一周回顾", ((NewsInfoBean) news.getItem(19)).getTitle());
+		scrollToEnd(list);
+		assertEquals(HomeFragment.STATE_NONE, HomeFragment.mState);
+	}
+
+	@Test
+	public void luckyDrawListsTheRedPacketsUntilNoneAreLeft() throws Exception {
+		MainActivity main = home();
+		View draw = header(main).findViewById(R.id.linear_guaranteed);
+		Intent[] opened = new Intent[3];
+		// the server hands out one of its 3 packets a draw
+		for (int i = 0; i < 3; i++) {
+			int draws = i;
+			draw.performClick();
+			waitFor(() -> (opened[draws] = shadowOf(main).getNextStartedActivity()) != null);
+		}
+		Activity lucky = Robolectric.buildActivity(LuckyMoneyActivity.class, opened[0]).setup().get();
+		ListView packets = (ListView) lucky.findViewById(R.id.lv_lucky_money);
+		assertEquals(3, packets.getAdapter().getCount());
+		View row = packets.getAdapter().getView(0, null, packets);
+		assertEquals("开盘红包", text(row, R.id.tv_lucky_title));
+		assertEquals("88.88", text(row, R.id.tv_lucky_money));
+		draw.performClick();
+		waitFor(() -> "红包已经被抢完了".equals(ShadowToast.getTextOfLatestToast()));
+		assertNull(shadowOf(main).getNextStartedActivity());
+	}
+
+	@Test
+	public void stockQuotesShowUpInRedAndDownInGreen() throws Exception {
+		MainActivity main = home();
+		ListView quotes = (ListView) header(main).findViewById(R.id.lv_gupiao);
+		waitFor(() -> quotes.getAdapter() != null);
+		assertEquals(4, quotes.getAdapter().getCount());
+		View up = quotes.getAdapter().getView(0, null, quotes);
+		View down = quotes.getAdapter().getView(1, null, quotes);
+		assertEquals("招商蛇口", text(up, R.id.zhaoshanggupiao));
+		assertEquals("15.32", text(up, R.id.price));
+		assertEquals("1.39%", text(up, R.id.changeprice));
+		assertEquals(main.getResources().getColor(R.color.zhang), ((TextView) up.findViewById(R.id.price)).getCurrentTextColor());
+		assertEquals(R.drawable.gupiao_zhang, arrow(up));
+		assertEquals("招商银行", text(down, R.id.zhaoshanggupiao));
+		assertEquals(main.getResources().getColor(R.color.die), ((TextView) down.findViewById(R.id.price)).getCurrentTextColor());
+		assertEquals(R.drawable.gupiao_die, arrow(down));
+	}
+
+	@Test
+	public void failedHomeRequestShowsTheErrorAndATapRetries() throws Exception {
+		stopServer();
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		EmptyLayout empty = (EmptyLayout) main.findViewById(R.id.error_layout);
+		TextView message = (TextView) empty.findViewById(R.id.widget_empty_text);
+		waitFor(() -> "加载失败，点击重试".equals(message.getText().toString()));
+		server = BackendServer.start();
+		empty.performClick();
+		ListView list = (ListView) main.findViewById(R.id.list_view);
+		waitFor(() -> list.getAdapter().getCount() == 17);
+		assertEquals(View.GONE, empty.getVisibility());
+	}
+
+	@Test
+	public void homeEntriesOpenTheirScreens() throws Exception {
+		MainActivity main = home();
+		View head = header(main);
+		Object[][] entries = { { R.id.linear_spruce, InformationActivity.class, 2 },
+				{ R.id.relative_market_q_and_a, InformationActivity.class, 4 }, { R.id.relative_market, MarketActivity.class, null },
+				{ R.id.fl_paihao, PaiHaoActivity.class, null }, { R.id.daikuan, LoanActivity.class, null },
+				{ R.id.linear_action, OldHelpNewActivity.class, null }, { R.id.tuijianzhuanqian, RecommendMakeMoneyActivity.class, null },
+				{ R.id.linear_announced, PropertyManagementActivity.class, null }, { R.id.linear_accumulation_method, MyNeedsActivity.class, null },
+				{ R.id.linear_intermediary, RecommendAgencyActivity.class, null }, { R.id.linear_nearbyt_shop, SellerTypeActivity.class, null } };
+		for (Object[] entry : entries) {
+			head.findViewById((Integer) entry[0]).performClick();
+			Intent next = shadowOf(main).getNextStartedActivity();
+			assertEquals(((Class<?>) entry[1]).getName(), next.getComponent().getClassName());
+			if (entry[2] != null) {
+				assertEquals(entry[2], next.getIntExtra("index", -1));
+			}
+		}
+	}
+
+	@Test
+	public void salesmanSmsChatsWithOnlineSalesmenOnly() throws Exception {
+		MainActivity main = home();
+		ViewGroup salesmen = (ViewGroup) header(main).findViewById(R.id.linear_market);
+		salesmen.getChildAt(2).findViewById(R.id.img_sms).performClick();
+		Intent chat = shadowOf(main).getNextStartedActivity();
+		assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+		assertEquals("sale2", chat.getStringExtra("userId"));
+		assertEquals("李娜", chat.getStringExtra("userNickname"));
+		salesmen.getChildAt(3).findViewById(R.id.img_sms).performClick();
+		assertEquals("该销售员不在线,请电话咨询", ShadowToast.getTextOfLatestToast());
+		signIn();
+		salesmen.getChildAt(1).findViewById(R.id.img_sms).performClick();
+		assertEquals("不能和自己聊天", ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(main).getNextStartedActivity());
+	}
+
+	@Test
+	public void informationListsOnlyItsIndexAndARowOpensTheBrowser() throws Exception {
+		Activity info = Robolectric.buildActivity(InformationActivity.class,
+				new Intent(MyApplication.getInstance(), InformationActivity.class).putExtra("index", 2)).setup().get();
+		ListView list = (ListView) info.findViewById(R.id.lv_information);
+		waitFor(() -> list.getAdapter().getCount() > 0);
+		assertEquals(2, list.getAdapter().getCount());
+		View row = list.getAdapter().getView(1, null, list);
+		assertEquals("装修预算怎么定", text(row, R.id.tv_title));
+		row.findViewById(R.id.linear_information).performClick();
+		Intent next = shadowOf(info).getNextStartedActivity();
+		assertEquals(BrowserActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals(8, next.getIntExtra("tag", 0));
+		assertEquals("202", next.getStringExtra("newsId"));
+	}
+
+	@Test
+	public void marketListsTheSalesmen() throws Exception {
+		Activity market = Robolectric.buildActivity(MarketActivity.class).setup().get();
+		ListView list = (ListView) market.findViewById(R.id.lv_market);
+		waitFor(() -> list.getAdapter().getCount() > 1);
+		// 4 salesmen + footer
+		assertEquals(5, list.getAdapter().getCount());
+		View row = list.getAdapter().getView(3, null, list);
+		assertEquals("刘洋", text(row, R.id.username));
+		assertEquals("销售主管", text(row, R.id.position));
+	}
+
+	@Test
+	public void chatSendsAMessageAndListsItButNotEmptyText() throws Exception {
+		Activity chat = Robolectric.buildActivity(ChatActivity.class, new Intent(MyApplication.getInstance(), ChatActivity.class)
+				.putExtra("userId", "sale4").putExtra("userNickname", "刘洋")).setup().get();
+		ListView list = (ListView) chat.findViewById(R.id.lv_chat);
+		EditText input = (EditText) chat.findViewById(R.id.et_chat);
+		input.setText("   ");
+		chat.findViewById(R.id.bt_chat_send).performClick();
+		assertEquals(0, list.getAdapter().getCount());
+		input.setText("请问3栋还有房吗");
+		chat.findViewById(R.id.bt_chat_send).performClick();
+		assertEquals(1, list.getAdapter().getCount());
+		View row = list.getAdapter().getView(0, null, list);
+		assertEquals("我", text(row, R.id.tv_chat_from));
+		assertEquals("请问3栋还有房吗", text(row, R.id.tv_chat_text));
+		assertEquals("", input.getText().toString());
+	}
+
+	@Test
+	public void oldHelpNewListsTheSecondHandGroups() throws Exception {
+		Activity groups = Robolectric.buildActivity(OldHelpNewActivity.class).setup().get();
+		ListView list = (ListView) groups.findViewById(R.id.lv_group);
+		for (int i = 0; i < 100 && list.getAdapter().getCount() == 0; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+			Thread.sleep(20);
+		}
+		assertEquals(2, list.getAdapter().getCount());
+		assertEquals("旧货换新一群", text(list.getAdapter().getView(0, null, list), R.id.tv_group_name));
+		assertEquals("旧货换新二群", text(list.getAdapter().getView(1, null, list), R.id.tv_group_name));
+		assertEquals(View.GONE, groups.findViewById(R.id.error_layout).getVisibility());
+	}
+
+	private static MainActivity home() throws Exception {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		ListView list = (ListView) main.findViewById(R.id.list_view);
+		waitFor(() -> list.getAdapter().getCount() > 2);
+		return main;
+	}
+
+	private static View header(MainActivity main) {
+		ListView list = (ListView) main.findViewById(R.id.list_view);
+		return list.getAdapter().getView(0, null, list);
+	}
+
+	private static String text(View row, int id) {
+		return ((TextView) row.findViewById(id)).getText().toString();
+	}
+
+	private static int arrow(View quote) {
+		return shadowOf(((ImageView) quote.findViewById(R.id.iv_zhangdie)).getDrawable()).getCreatedFromResId();
+	}
+
+	/** Scrolls the last news row to the top, so the footer shows below it, and ends the scroll there. */
+	private static void scrollToEnd(ListView list) {
+		list.setSelection(list.getAdapter().getCount() - 2);
+		shadowOf(Looper.getMainLooper()).idle();
+		AbsListView.OnScrollListener listener = ReflectionHelpers.getField(list, "mOnScrollListener");
+		listener.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 	}
 }

@@ -130,7 +130,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
 	private ViewPager viewPagerBanner;
 	private View view;
 
-	private int page = 0;
+	private int page = 1;
 	private NewsAdapter demoAdapter;
 	private boolean isMore = false;
 
