@@ -11,6 +11,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
@@ -27,6 +28,7 @@ import com.privadex.gy1872.utils.ImageItem;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
@@ -86,22 +88,28 @@ public class PropertyTest extends AppTestSupport {
 	}
 
 	@Test
-	public void cameraResultReachesTheRepairFragment() throws Exception {
-		RepairComplainActivity screen = open(1);
-		GridView grid = (GridView) screen.findViewById(R.id.feedback_noScrollgridview);
-		click(grid, 0);
-		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-				.findViewById(R.id.widget_popup_first).performClick();
-		Intent camera = shadowOf(screen).getNextStartedActivity();
-		File out = new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
-		out.getParentFile().mkdirs();
-		try (FileOutputStream stream = new FileOutputStream(out)) {
-			Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, stream);
+	public void cameraResultReachesTheRepairAndComplaintFragments() throws Exception {
+		// repair: UiHelpe.photo starts the camera from the activity (code 1), which hands the result on;
+		// complaint: its own photo() starts it from the fragment (code 0) into the phone's SD card
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		for (int select : new int[] { 1, 2 }) {
+			Bimp.tempSelectBitmap.clear();
+			RepairComplainActivity screen = open(select);
+			GridView grid = (GridView) screen.findViewById(R.id.feedback_noScrollgridview);
+			click(grid, 0);
+			shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+					.findViewById(R.id.widget_popup_first).performClick();
+			Intent camera = shadowOf(screen).getNextStartedActivity();
+			File out = new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+			out.getParentFile().mkdirs();
+			try (FileOutputStream stream = new FileOutputStream(out)) {
+				Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, stream);
+			}
+			shadowOf(screen).receiveResult(camera, Activity.RESULT_OK, null);
+			waitFor(() -> Bimp.tempSelectBitmap.size() == 1);
+			assertTrue(new File(Bimp.tempSelectBitmap.get(0).getImagePath()).isFile());
+			assertEquals(2, grid.getAdapter().getCount());
 		}
-		shadowOf(screen).receiveResult(camera, Activity.RESULT_OK, null);
-		waitFor(() -> Bimp.tempSelectBitmap.size() == 1);
-		assertTrue(new File(Bimp.tempSelectBitmap.get(0).getImagePath()).isFile());
-		assertEquals(2, grid.getAdapter().getCount());
 	}
 
 	@Test
