@@ -32,7 +32,7 @@ public class SettingActivity extends Activity implements View.OnClickListener {
 			break;
 		case R.id.bt_logout:
 			// logout() dereferences the signed-in user
-			if (!MyApplication.isLogin() && MyApplication.getInstance().getUserBean() == null) {
+			if (MyApplication.getInstance().getUserBean() == null) {
 				ToastUtil.showToast(this, "未登录");
 				break;
 			}
