@@ -155,7 +155,8 @@ class Api {
 
     private JsonObject attendance(JsonObject q) {
         Calendar c = Calendar.getInstance();
-        int year = c.get(Calendar.YEAR);
+        // a month after this one was last year's
+        int year = c.get(Calendar.YEAR) - (num(q, "month", 0) > c.get(Calendar.MONTH) + 1 ? 1 : 0);
         return with("record_list", sorted(filter("attendance", o -> {
             c.setTimeInMillis(o.get("signTime").getAsLong());
             return o.get("userId").getAsString().equals(str(q, "userId")) && c.get(Calendar.YEAR) == year

@@ -136,8 +136,8 @@ public abstract class BaseApproverActivity<T> extends Activity implements View.O
     @Override
     public void onRefresh() {
         list.setSelection(0);
-        // mState and page are not reset here, so the subclass decides which page a refresh
-        // fetches.
+        // A refresh reloads page 1; mState is not reset here.
+        page = 1;
         setSwipeRefreshLoadingState();
         Log.i("TAG", "onRefresh");
         sendRequestData();

@@ -212,7 +212,7 @@ public class BrowserActivity extends BaseActivity {
 
 			@Override
 			public boolean onKey(View v, int keyCode, KeyEvent event) {
-				if (keyCode == KeyEvent.KEYCODE_BACK && mWebView.canGoBack()) {
+				if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN && mWebView.canGoBack()) {
 					if (url.contains("http://cloud.example/wap/huxing/")) {
 						imgbCall.setVisibility(View.GONE);
 						imgbMarketCall.setVisibility(View.GONE);
@@ -223,7 +223,7 @@ public class BrowserActivity extends BaseActivity {
 				}
 				// When the web view has no history, the back key closes the activity and still
 				// returns false.
-				if (keyCode == KeyEvent.KEYCODE_BACK) {
+				if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
 					finish();
 				}
 				return false;

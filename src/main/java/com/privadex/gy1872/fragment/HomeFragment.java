@@ -793,6 +793,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
 			startActivity(intentInformation);
 			break;
 
+		case R.id.tv_refresh:
 		case R.id.img_refresh:
 			startRefresh();
 			break;
