@@ -6,11 +6,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
+import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.HorizontalScrollView;
 import android.widget.ListView;
@@ -30,17 +34,29 @@ import com.privadex.gy1872.activitys.SettingActivity;
 import com.privadex.gy1872.activitys.VisitActivity;
 import com.privadex.gy1872.adapters.ListBaseAdapter;
 import com.privadex.gy1872.adapters.TableAdapter;
+import com.privadex.gy1872.application.MyApplication;
 import com.privadex.gy1872.bean.ApplicationsListBean;
 import com.privadex.gy1872.bean.BusinessBean;
+import com.privadex.gy1872.bean.UserBean;
 import com.privadex.gy1872.db.AccountDBTask;
+import com.privadex.gy1872.utils.Bimp;
+import com.privadex.gy1872.utils.ImageItem;
 import com.privadex.gy1872.widget.MyHorizontalScrollView;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.controller.UMSocialService;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.List;
 import java.util.Map;
 
@@ -68,18 +84,28 @@ public class BackOfficeTest extends AppTestSupport {
 	}
 
 	@Test
-	public void salesTableFiltersByTheBuildingPicked() throws Exception {
+	public void salesTableFiltersByBuildingUnitAndStatusAndAllClearsTheFilter() throws Exception {
 		MarketTableActivity market = Robolectric.buildActivity(MarketTableActivity.class).setup().get();
 		final ListView table = (ListView) market.findViewById(R.id.lv_list);
 		waitFor(() -> table.getAdapter().getCount() == 13);
-		ViewGroup menu = (ViewGroup) market.findViewById(R.id.menu);
-		menu.getChildAt(0).performClick();
-		ListView picks = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-		shadowOf(picks).performItemClick(2);
-		waitFor(() -> table.getAdapter().getCount() == 5);
-		for (int i = 1; i < 5; i++) {
-			assertEquals("2栋", ((TableAdapter.TableRow) table.getAdapter().getItem(i)).getCellValue(0, 1).value);
+		assertEquals("序号", cell(table, 0, 0));
+		assertEquals("状态", cell(table, 0, 11));
+		assertEquals("1栋", cell(table, 1, 1));
+		// column, row picked, rows shown with the header, column checked, value every row holds
+		Object[][] picks = { { 0, 2, 5, 1, "2栋" }, { 1, 2, 7, 2, "2单元" }, { 2, 1, 4, 11, "在售" }, { 2, 0, 13, 0, null } };
+		for (final Object[] pick : picks) {
+			((ViewGroup) market.findViewById(R.id.menu)).getChildAt((Integer) pick[0]).performClick();
+			ListView menu = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+			shadowOf(menu).performItemClick((Integer) pick[1]);
+			waitFor(() -> table.getAdapter().getCount() == (Integer) pick[2]);
+			for (int i = 1; pick[4] != null && i < (Integer) pick[2]; i++) {
+				assertEquals(pick[4], cell(table, i, (Integer) pick[3]));
+			}
 		}
+	}
+
+	private static Object cell(ListView table, int row, int column) {
+		return ((TableAdapter.TableRow) table.getAdapter().getItem(row)).getCellValue(0, column).value;
 	}
 
 	@Test
@@ -89,40 +115,71 @@ public class BackOfficeTest extends AppTestSupport {
 		final ListBaseAdapter<ApplicationsListBean> adapter = approver.getAdapter();
 		final ListView list = (ListView) approver.findViewById(R.id.list);
 		waitFor(() -> list.getChildCount() == 3);
-		View row = list.getChildAt(0);
-		assertEquals("待审批", text(row, R.id.item_adapter_approver_status));
-		row.findViewById(R.id.item_adapter_approver_agree).performClick();
-		Intent intent = shadowOf(approver).getNextStartedActivity();
-		assertEquals(1, intent.getIntExtra("index", 0));
-		final ApplyActivity apply = Robolectric.buildActivity(ApplyActivity.class, intent).setup().get();
-		apply.findViewById(R.id.bt_header_action).performClick();
-		waitFor(apply::isFinishing);
+		assertEquals("待审批", text(list.getChildAt(0), R.id.item_adapter_approver_status));
+		// a load-more finds no further page
+		adapter.setState(ListBaseAdapter.STATE_LOAD_MORE);
+		approver.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		waitFor(() -> adapter.getState() == ListBaseAdapter.STATE_NO_MORE);
+		ApplyActivity apply = answer(approver, R.id.item_adapter_approver_agree);
+		assertEquals(1, apply.getIntent().getIntExtra("index", 0));
 		assertEquals(Activity.RESULT_OK, shadowOf(apply).getResultCode());
 		Map<String, Object> posted = server.stored("approve").get(0);
 		assertEquals("11", posted.get("approveId"));
 		assertEquals("同意", posted.get("content"));
-		shadowOf(approver).receiveResult(intent, Activity.RESULT_OK, null);
+		// a pull to refresh then reloads page 1, with the approval
+		approver.onRefresh();
 		waitFor(() -> adapter.getItem(0).getStatus() == 1);
 	}
 
 	@Test
 	public void newApplicationNeedsApproverAndContentThenUploadsAndPosts() throws Exception {
 		signIn();
-		final ApplyActivity apply = Robolectric.buildActivity(ApplyActivity.class).setup().get();
+		ApproverActivity approver = Robolectric.buildActivity(ApproverActivity.class).setup().get();
+		final ListBaseAdapter<ApplicationsListBean> adapter = approver.getAdapter();
+		final ListView list = (ListView) approver.findViewById(R.id.list);
+		waitFor(() -> list.getChildCount() == 3);
+		approver.findViewById(R.id.iv_header_second_action).performClick();
+		Intent started = shadowOf(approver).getNextStartedActivity();
+		final ApplyActivity apply = Robolectric.buildActivity(ApplyActivity.class, started).setup().get();
 		apply.findViewById(R.id.bt_header_action).performClick();
 		assertEquals("请选择审批人", ShadowToast.getTextOfLatestToast());
 		apply.findViewById(R.id.roundlinear_apply_peoper).performClick();
-		shadowOf(apply).receiveResult(shadowOf(apply).getNextStartedActivity(), Activity.RESULT_OK, chooseApprover(1));
-		assertEquals("李娜", text(apply, R.id.tv_approver_peoper));
+		shadowOf(apply).receiveResult(shadowOf(apply).getNextStartedActivity(), Activity.RESULT_OK, chooseApprover(0));
+		assertEquals("张伟", text(apply, R.id.tv_approver_peoper));
 		apply.findViewById(R.id.bt_header_action).performClick();
 		assertEquals("请填写审批内容", ShadowToast.getTextOfLatestToast());
 		((EditText) apply.findViewById(R.id.et_apply)).setText("申请周末加班");
+		ImageItem photo = new ImageItem();
+		photo.setBitmap(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888));
+		Bimp.tempSelectBitmap.add(photo);
 		apply.findViewById(R.id.bt_header_action).performClick();
 		waitFor(apply::isFinishing);
 		Map<String, Object> posted = server.stored("application").get(0);
 		assertEquals("申请周末加班", posted.get("content"));
 		assertEquals("1", posted.get("senderId"));
-		assertEquals("2", posted.get("approversId"));
+		assertEquals("1", posted.get("approversId"));
+		assertEquals(Arrays.asList(server.stored("images").get(0).get("url")), posted.get("images"));
+		assertTrue(Bimp.tempSelectBitmap.isEmpty());
+		// the approvals screen reloads with the new request, which its approver then refuses
+		shadowOf(approver).receiveResult(started, Activity.RESULT_OK, null);
+		waitFor(() -> adapter.getCount() == 4 && "申请周末加班".equals(adapter.getItem(0).getContent()));
+		ApplyActivity refuse = answer(approver, R.id.item_adapter_approver_disagree);
+		assertEquals(View.GONE, refuse.findViewById(R.id.roundlinear_apply_peoper).getVisibility());
+		posted = server.stored("approve").get(0);
+		assertEquals(Arrays.asList(posted.get("approveId"), -1L, "不同意", null),
+				Arrays.asList(adapter.getItem(0).getId(), posted.get("type"), posted.get("content"), posted.get("approversId")));
+		// a pull to refresh shows the refusal
+		approver.onRefresh();
+		waitFor(() -> adapter.getItem(0).getStatus() == -1 && approver.mSwiperefreshlayout.isEnabled());
+	}
+
+	/** Taps the first row's agree or disagree button and sends the answer screen it opens. */
+	private static ApplyActivity answer(Activity approver, int button) throws Exception {
+		((ListView) approver.findViewById(R.id.list)).getChildAt(0).findViewById(button).performClick();
+		final ApplyActivity apply = Robolectric.buildActivity(ApplyActivity.class, shadowOf(approver).getNextStartedActivity()).setup().get();
+		apply.findViewById(R.id.bt_header_action).performClick();
+		waitFor(apply::isFinishing);
+		return apply;
 	}
 
 	/** Taps a row of the approver chooser and gives back its result. */
@@ -161,30 +218,82 @@ public class BackOfficeTest extends AppTestSupport {
 	}
 
 	@Test
-	public void attendanceShowsThisMonthsRecordsOfTheUser() throws Exception {
+	public void attendanceShowsThisAndLastMonthsRecordsAndJanuaryLooksBackToDecember() throws Exception {
 		AttendanceRecordActivity record = Robolectric.buildActivity(AttendanceRecordActivity.class,
 				new Intent(RuntimeEnvironment.getApplication(), AttendanceRecordActivity.class).putExtra("mUserId", "1")).setup().get();
 		ViewPager pager = (ViewPager) record.findViewById(R.id.vPagerS);
-		final ListView list = (ListView) ((AttendanceRecordActivity.MyPagerAdapters) pager.getAdapter()).getItem(0).getView()
-				.findViewById(R.id.lv_attendance);
-		waitFor(() -> list.getAdapter() != null);
+		AttendanceRecordActivity.MyPagerAdapters tabs = (AttendanceRecordActivity.MyPagerAdapters) pager.getAdapter();
+		final ListView list = (ListView) tabs.getItem(0).getView().findViewById(R.id.lv_attendance);
+		final ListView last = (ListView) tabs.getItem(1).getView().findViewById(R.id.lv_attendance);
+		waitFor(() -> list.getAdapter() != null && last.getAdapter() != null);
+		assertEquals(Arrays.asList("本月", "上个月"), Arrays.asList(tabs.getPageTitle(0), tabs.getPageTitle(1)));
 		assertEquals(3, list.getAdapter().getCount());
 		assertEquals("深圳市南山区后海大道客户家中", ((Map<?, ?>) list.getAdapter().getItem(0)).get("address"));
+		Calendar lastMonth = Calendar.getInstance();
+		lastMonth.add(Calendar.MONTH, -1);
+		assertEquals(lastMonth.get(Calendar.MONTH) + 1, tabs.getItem(1).getArguments().getInt("month"));
+		assertEquals(2, last.getAdapter().getCount());
+		// the clock cannot be set: the tabs are rebuilt as the activity would build them in January
+		Field month = AttendanceRecordActivity.class.getDeclaredField("month");
+		month.setAccessible(true);
+		month.setInt(record, 1);
+		Method addFragment = AttendanceRecordActivity.class.getDeclaredMethod("addFragment");
+		addFragment.setAccessible(true);
+		addFragment.invoke(record);
+		assertEquals(1, tabs.getItem(0).getArguments().getInt("month"));
+		assertEquals(12, tabs.getItem(1).getArguments().getInt("month"));
 	}
 
 	@Test
-	public void visitsShowTheServersRecordsAndAllReloadsWithEveryonesVisits() throws Exception {
+	public void visitsFollowTheRangeAndMonthPicked() throws Exception {
 		signIn();
 		VisitActivity visit = Robolectric.buildActivity(VisitActivity.class, new Intent().putExtra("flag", 1)).setup().get();
 		final TextView count = (TextView) visit.findViewById(R.id.tv_count);
 		final HorizontalScrollView table = (HorizontalScrollView) visit.findViewById(R.id.hsv_statistic);
 		waitFor(() -> "1人".equals(count.getText().toString()));
+		assertEquals("来访记录", text(visit, R.id.tv_header_title));
 		assertEquals(2, ((ListView) table.getChildAt(0)).getAdapter().getCount());
 		visit.findViewById(R.id.rl_range).performClick();
 		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_all).performClick();
 		waitFor(() -> "2人".equals(count.getText().toString()));
 		assertEquals(3, ((ListView) table.getChildAt(0)).getAdapter().getCount());
 		assertEquals("全部", text(visit, R.id.tv_range));
+		// last month holds one visit, 孙先生's
+		Calendar last = Calendar.getInstance();
+		last.add(Calendar.MONTH, -1);
+		pickMonth(visit, last);
+		waitFor(() -> "孙先生".equals(cellOf(table, 1, "name")));
+		assertEquals(new SimpleDateFormat("yyyy-MM").format(last.getTime()), text(visit, R.id.tv_month));
+		assertEquals("1人", count.getText().toString());
+	}
+
+	@Test
+	public void ordersTableShowsTheUsersOrdersAndAMonthWithoutAnyShowsNoData() throws Exception {
+		signIn();
+		VisitActivity orders = Robolectric.buildActivity(VisitActivity.class, new Intent().putExtra("flag", 2)).setup().get();
+		final HorizontalScrollView table = (HorizontalScrollView) orders.findViewById(R.id.hsv_statistic);
+		waitFor(() -> "1人".equals(text(orders, R.id.tv_count)));
+		assertEquals("下订记录", text(orders, R.id.tv_header_title));
+		assertEquals(2, ((ListView) table.getChildAt(0)).getAdapter().getCount());
+		assertEquals("已下大订", cellOf(table, 1, "status"));
+		Calendar past = Calendar.getInstance();
+		past.add(Calendar.YEAR, -1);
+		pickMonth(orders, past);
+		waitFor(() -> "0人".equals(text(orders, R.id.tv_count)));
+		assertEquals(View.VISIBLE, orders.findViewById(R.id.tv_nodata).getVisibility());
+		assertEquals(View.GONE, table.getVisibility());
+	}
+
+	/** Opens the month picker of a records table and confirms the month of the given date. */
+	private static void pickMonth(Activity screen, Calendar date) {
+		screen.findViewById(R.id.rl_month).performClick();
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		((DatePicker) dialog.findViewById(R.id.widget_date_picker)).updateDate(date.get(Calendar.YEAR), date.get(Calendar.MONTH), 1);
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+	}
+
+	private static Object cellOf(HorizontalScrollView table, int row, String column) {
+		return ((Map<?, ?>) ((ListView) table.getChildAt(0)).getAdapter().getItem(row)).get(column);
 	}
 
 	@Test
@@ -212,13 +321,25 @@ public class BackOfficeTest extends AppTestSupport {
 	}
 
 	@Test
-	public void logoutClearsTheAccountAndSignsOutOfWeChat() {
-		signIn();
-		SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
-		setting.findViewById(R.id.bt_logout).performClick();
-		assertNull(AccountDBTask.getAccount());
-		assertEquals("注销成功", ShadowToast.getTextOfLatestToast());
-		assertTrue(setting.isFinishing());
+	public void logoutClearsTheAccountAndRemovesTheWeChatOrQqAuthorisationByLoginType() {
+		MyApplication app = MyApplication.getInstance();
+		final UMSocialService umeng = app.mController;
+		final List<SHARE_MEDIA> removed = new ArrayList<>();
+		app.mController = (context, platform, listener) -> {
+			removed.add(platform);
+			umeng.deleteOauth(context, platform, listener);
+		};
+		for (int loginType = 1; loginType <= 2; loginType++) {
+			signIn();
+			app.setUserBean(new Gson().fromJson("{\"id\":\"1\",\"loginType\":" + loginType + "}", UserBean.class));
+			SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
+			setting.findViewById(R.id.bt_logout).performClick();
+			assertNull(AccountDBTask.getAccount());
+			assertNull(app.getUserBean());
+			assertEquals("注销成功", ShadowToast.getTextOfLatestToast());
+			assertTrue(setting.isFinishing());
+		}
+		assertEquals(Arrays.asList(SHARE_MEDIA.WEIXIN, SHARE_MEDIA.QQ), removed);
 	}
 
 	@Test

@@ -2,11 +2,17 @@ package com.privadex.gy1872;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.os.Looper;
 import android.view.View;
+import android.widget.Button;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -16,21 +22,32 @@ import com.privadex.gy1872.bean.UserBean;
 import com.privadex.gy1872.db.AccountDBTask;
 import com.privadex.gy1872.http.HttpMethod;
 import com.privadex.gy1872.http.MyRequest;
+import com.privadex.gy1872.http.ThreadPoolFactory;
+import com.privadex.gy1872.utils.Bimp;
 import com.privadex.gy1872.utils.ExceptionHandler;
+import com.privadex.gy1872.utils.MyCount;
 import com.privadex.gy1872.utils.MyException;
 import com.privadex.gy1872.utils.SettingUtility;
 import com.privadex.gy1872.utils.StringUtils;
+import com.privadex.gy1872.utils.SystemConfig;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Properties;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 public class CoreRulesTest extends AppTestSupport {
 
@@ -113,8 +130,71 @@ public class CoreRulesTest extends AppTestSupport {
 	}
 
 	@Test
-	public void firstStartIsTrueOnceThenFalse() {
+	public void firstStartFlagsAreTrueOnceEachAndTheAccountIdEmptyUntilSet() {
 		assertTrue(SettingUtility.firstStart());
 		assertFalse(SettingUtility.firstStart());
+		assertTrue(SettingUtility.firstStartBaidu());
+		assertFalse(SettingUtility.firstStartBaidu());
+		assertFalse(SettingUtility.firstStart());
+		assertEquals("", SettingUtility.getDefaultAccountId());
+		SettingUtility.setDefaultAccountId("7");
+		assertEquals("7", SettingUtility.getDefaultAccountId());
+	}
+
+	@Test
+	public void myCountDisablesAButtonOrATextViewWhileCountingThenOffersANewCode() {
+		Context app = MyApplication.getInstance();
+		Button button = new Button(app);
+		TextView text = new TextView(app);
+		new MyCount(3000, 1000, button, app).start();
+		new MyCount(3000, 1000, text, app).start();
+		shadowOf(Looper.getMainLooper()).idle();
+		for (TextView view : new TextView[] { button, text }) {
+			assertFalse(view.isEnabled());
+			assertTrue(view.getText().toString().matches("重新获取[23]秒"));
+		}
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		for (TextView view : new TextView[] { button, text }) {
+			assertTrue(view.isEnabled());
+			assertEquals("获取验证码", view.getText().toString());
+		}
+	}
+
+	@Test
+	public void systemConfigAnswersTheValuesOfSystemProperties() throws Exception {
+		Properties file = new Properties();
+		try (InputStream in = new FileInputStream("src/main/assets/system.properties")) {
+			file.load(in);
+		}
+		assertTrue(file.getProperty("server_url").startsWith("http"));
+		assertEquals(file.getProperty("server_url"), SystemConfig.instance().getValue("server_url"));
+		assertNull(SystemConfig.instance().getValue("no_such_key"));
+	}
+
+	@Test
+	public void bimpHalvesLargeImagesBelow1000AndRoundTripsBitmapsThroughText() throws Exception {
+		File big = File.createTempFile("big", ".jpg");
+		try (FileOutputStream out = new FileOutputStream(big)) {
+			Bitmap.createBitmap(2400, 1200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, out);
+		}
+		Bitmap small = Bimp.revitionImageSize(big.getPath());
+		assertEquals(600, small.getWidth());
+		assertEquals(300, small.getHeight());
+		Bitmap back = new Bimp().StringtoBitmap(new Bimp().BitmaptoString(Bitmap.createBitmap(30, 20, Bitmap.Config.ARGB_8888)));
+		assertEquals(30, back.getWidth());
+		assertEquals(20, back.getHeight());
+		big.delete();
+	}
+
+	@Test
+	public void threadPoolRunsTheTaskOnAnotherThread() throws Exception {
+		final Thread[] ran = new Thread[1];
+		CountDownLatch done = new CountDownLatch(1);
+		ThreadPoolFactory.getInstance().execute(() -> {
+			ran[0] = Thread.currentThread();
+			done.countDown();
+		});
+		assertTrue(done.await(5, TimeUnit.SECONDS));
+		assertNotSame(Thread.currentThread(), ran[0]);
 	}
 }

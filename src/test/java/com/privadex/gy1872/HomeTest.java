@@ -1,14 +1,20 @@
 package com.privadex.gy1872;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
@@ -16,6 +22,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.privadex.gy1872.activitys.BrowserActivity;
 import com.privadex.gy1872.activitys.ChatActivity;
 import com.privadex.gy1872.activitys.InformationActivity;
@@ -23,7 +30,9 @@ import com.privadex.gy1872.activitys.LoanActivity;
 import com.privadex.gy1872.activitys.LuckyMoneyActivity;
 import com.privadex.gy1872.activitys.MainActivity;
 import com.privadex.gy1872.activitys.MarketActivity;
+import com.privadex.gy1872.activitys.MyDetailActivity;
 import com.privadex.gy1872.activitys.MyNeedsActivity;
+import com.privadex.gy1872.activitys.MyPublishActivity;
 import com.privadex.gy1872.activitys.OldHelpNewActivity;
 import com.privadex.gy1872.activitys.PaiHaoActivity;
 import com.privadex.gy1872.activitys.PropertyManagementActivity;
@@ -38,10 +47,12 @@ import com.privadex.gy1872.widget.EmptyLayout;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowSystem;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.Calendar;
 
 import backend.BackendServer;
 
@@ -55,6 +66,62 @@ public class HomeTest extends AppTestSupport {
 		// header + 15 news of page 1 + footer
 		assertEquals(17, list.getAdapter().getCount());
 		assertEquals("深圳楼市成交量环比上涨", ((NewsInfoBean) list.getAdapter().getItem(1)).getTitle());
+		View head = header(main);
+		// 3 banners above the menu and 1 advert below it; a banner opens its news
+		ViewPager banners = (ViewPager) head.findViewById(R.id.vp);
+		assertEquals(3, banners.getAdapter().getCount());
+		assertEquals(1, ((ViewPager) head.findViewById(R.id.vp_banner)).getAdapter().getCount());
+		banners.getChildAt(1).performClick();
+		Intent hot = shadowOf(main).getNextStartedActivity();
+		assertEquals("2", hot.getStringExtra("newsId"));
+		assertEquals("最新热点", hot.getStringExtra("title"));
+		// the first 3 of the 4 salesmen and 2 of the 3 questions; a question opens its answer
+		ViewGroup salesmen = (ViewGroup) head.findViewById(R.id.linear_market);
+		assertEquals("王强", text(salesmen.getChildAt(3), R.id.username));
+		assertEquals("置业顾问", text(salesmen.getChildAt(3), R.id.position));
+		ViewGroup questions = (ViewGroup) head.findViewById(R.id.linear_market_q_and_a);
+		assertEquals("车位配比是多少？", text(questions.getChildAt(2), R.id.tv_title));
+		questions.getChildAt(2).findViewById(R.id.linear_information).performClick();
+		assertEquals("402", shadowOf(main).getNextStartedActivity().getStringExtra("newsId"));
+		head.findViewById(R.id.rl_research).performClick();
+		Intent survey = shadowOf(main).getNextStartedActivity();
+		assertEquals(11, survey.getIntExtra("tag", 0));
+		assertEquals("http://cloud.example/wap/questionnaire/4", survey.getStringExtra("newsId"));
+		MyApplication app = MyApplication.getInstance();
+		assertEquals("0755-86001234", app.getPhone());
+		assertEquals("http://cloud.example/mobile/index/4", app.getShareLink());
+		assertEquals("招商·海月花园 — 海景美宅火热认筹中", app.getShareTitle());
+	}
+
+	@Test
+	public void refreshReloadsTheFirstPageOfNews() throws Exception {
+		MainActivity main = home();
+		ListView list = (ListView) main.findViewById(R.id.list_view);
+		ListBaseAdapter<?> news = (ListBaseAdapter<?>) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+		scrollToEnd(list);
+		waitFor(() -> HomeFragment.mState == HomeFragment.STATE_NONE);
+		assertEquals(21, news.getCount());
+		// the label refreshes as the icon does
+		ImageView refresh = (ImageView) header(main).findViewById(R.id.img_refresh);
+		header(main).findViewById(R.id.tv_refresh).performClick();
+		assertNotNull(refresh.getAnimation());
+		waitFor(() -> refresh.getAnimation() == null);
+		// 15 news of page 1 + footer, with more to load
+		assertEquals(16, news.getCount());
+		assertEquals("深圳楼市成交量环比上涨", ((NewsInfoBean) news.getItem(0)).getTitle());
+		assertEquals(ListBaseAdapter.STATE_LOAD_MORE, news.getState());
+		refresh.performClick();
+		assertNotNull(refresh.getAnimation());
+	}
+
+	@Test
+	public void anEmptyQuestionnaireSaysNoContent() throws Exception {
+		JsonObject data = ReflectionHelpers.getField(ReflectionHelpers.getField(server, "api"), "data");
+		data.getAsJsonObject("home").addProperty("questionnaireUrl", "");
+		MainActivity main = home();
+		header(main).findViewById(R.id.rl_research).performClick();
+		assertEquals("暂无内容", ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(main).getNextStartedActivity());
 	}
 
 	@Test
@@ -153,13 +220,16 @@ public class HomeTest extends AppTestSupport {
 				{ R.id.fl_paihao, PaiHaoActivity.class, null }, { R.id.daikuan, LoanActivity.class, null },
 				{ R.id.linear_action, OldHelpNewActivity.class, null }, { R.id.tuijianzhuanqian, RecommendMakeMoneyActivity.class, null },
 				{ R.id.linear_announced, PropertyManagementActivity.class, null }, { R.id.linear_accumulation_method, MyNeedsActivity.class, null },
-				{ R.id.linear_intermediary, RecommendAgencyActivity.class, null }, { R.id.linear_nearbyt_shop, SellerTypeActivity.class, null } };
+				{ R.id.linear_intermediary, RecommendAgencyActivity.class, null }, { R.id.linear_nearbyt_shop, SellerTypeActivity.class, null },
+				{ R.id.linear_buy_home, InformationActivity.class, 3 }, { R.id.linear_living_area_know, BrowserActivity.class, 0 },
+				{ R.id.linear_hot_thing, BrowserActivity.class, 1 }, { R.id.linear_me_money, BrowserActivity.class, 2 },
+				{ R.id.linear_map, BrowserActivity.class, 7 } };
 		for (Object[] entry : entries) {
 			head.findViewById((Integer) entry[0]).performClick();
 			Intent next = shadowOf(main).getNextStartedActivity();
 			assertEquals(((Class<?>) entry[1]).getName(), next.getComponent().getClassName());
 			if (entry[2] != null) {
-				assertEquals(entry[2], next.getIntExtra("index", -1));
+				assertEquals(entry[2], next.getIntExtra(entry[1] == BrowserActivity.class ? "tag" : "index", -1));
 			}
 		}
 	}
@@ -239,6 +309,74 @@ public class HomeTest extends AppTestSupport {
 		assertEquals("旧货换新一群", text(list.getAdapter().getView(0, null, list), R.id.tv_group_name));
 		assertEquals("旧货换新二群", text(list.getAdapter().getView(1, null, list), R.id.tv_group_name));
 		assertEquals(View.GONE, groups.findViewById(R.id.error_layout).getVisibility());
+	}
+
+	@Test
+	public void browserLoadsThePageAndTitleOfItsTagOrNews() {
+		Calendar now = Calendar.getInstance();
+		now.setTimeInMillis(ShadowSystem.currentTimeMillis());
+		String today = now.get(Calendar.YEAR) + "年 " + (now.get(Calendar.MONTH) + 1) + "月 " + now.get(Calendar.DAY_OF_MONTH) + "日 ";
+		String survey = "http://cloud.example/wap/questionnaire/4";
+		Object[][] pages = { { -1, "5", "mobile/crawnews/5", "资讯" }, { 0, null, "mobile/introduction/4", "项目介绍" },
+				{ 1, null, "mobile/huxing/4", "户型图" }, { 2, null, "mobile/marketing/4", "优惠信息" }, { 3, null, "mobile/company/4", "物业公司" },
+				{ 4, null, "wap/toSign/9", today }, { 5, null, "wap/protocol", "使用协议和隐私条款" }, { 6, null, "mobile/index/4", "小区介绍" },
+				{ 7, null, "mobile/ditu/4", "项目地图" }, { 8, "5", "mobile/news/5", "销售百问" }, { 9, null, "mobile/noticeRule/4", "推荐须知" },
+				{ 10, null, "mobile/agentNoticeRule/4", "推荐须知" }, { 11, survey, "wap/questionnaire/4", "问卷调查" } };
+		for (Object[] page : pages) {
+			Activity browser = browser(new Intent().putExtra("tag", (int) page[0]).putExtra("newsId", (String) page[1])
+					.putExtra("userId", 9L).putExtra("title", "销售百问"));
+			assertEquals("http://cloud.example/" + page[2], shadowOf((WebView) browser.findViewById(R.id.webView)).getLastLoadedUrl());
+			assertEquals(page[3], text(browser.findViewById(R.id.rl_header), R.id.tv_header_title));
+		}
+	}
+
+	@Test
+	public void browserBackStepsThroughTheHistoryThenCloses() {
+		Activity browser = browser(new Intent().putExtra("tag", 8).putExtra("newsId", "5"));
+		WebView web = (WebView) browser.findViewById(R.id.webView);
+		for (String id : new String[] { "5", "6", "7", "8" }) {
+			shadowOf(web).pushEntryToHistory("http://cloud.example/mobile/news/" + id);
+		}
+		// a press of the back key (down and up) steps back one page, the header's back button two
+		View.OnKeyListener key = ReflectionHelpers.getField(ReflectionHelpers.getField(web, "mListenerInfo"), "mOnKeyListener");
+		assertTrue(key.onKey(web, KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+		key.onKey(web, KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		assertEquals("http://cloud.example/mobile/news/7", web.getUrl());
+		browser.findViewById(R.id.back).performClick();
+		assertEquals("http://cloud.example/mobile/news/5", web.getUrl());
+		assertFalse(browser.isFinishing());
+		browser.findViewById(R.id.back).performClick();
+		assertTrue(browser.isFinishing());
+	}
+
+	@Test
+	public void browserFromHomeCallsAndSharesWithTheHomesData() throws Exception {
+		MainActivity main = home();
+		header(main).findViewById(R.id.linear_living_area_know).performClick();
+		Activity browser = Robolectric.buildActivity(BrowserActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+		browser.findViewById(R.id.imgb_call).performClick();
+		assertEquals("tel:0755-86001234", shadowOf(browser).getNextStartedActivity().getDataString());
+		browser.findViewById(R.id.bt_header_action).performClick();
+		Intent chooser = shadowOf(browser).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+		assertEquals("招商·海月花园 — 海景美宅火热认筹中 http://cloud.example/mobile/index/4",
+				((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT));
+	}
+
+	@Test
+	public void myPublishIsMineFromMyDetailAndPersonalForAnotherUser() {
+		signIn();
+		MyDetailActivity detail = Robolectric.buildActivity(MyDetailActivity.class).setup().get();
+		detail.findViewById(R.id.rl_detail_publish).performClick();
+		Activity mine = Robolectric.buildActivity(MyPublishActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+		assertEquals("我的发布", text(mine.findViewById(R.id.rl_header), R.id.tv_header_title));
+		Activity other = Robolectric.buildActivity(MyPublishActivity.class,
+				new Intent(MyApplication.getInstance(), MyPublishActivity.class).putExtra("userId", 7L)).setup().get();
+		assertEquals("个人发布", text(other.findViewById(R.id.rl_header), R.id.tv_header_title));
+	}
+
+	private static Activity browser(Intent extras) {
+		return Robolectric.buildActivity(BrowserActivity.class, extras.setClass(MyApplication.getInstance(), BrowserActivity.class)).setup().get();
 	}
 
 	private static MainActivity home() throws Exception {

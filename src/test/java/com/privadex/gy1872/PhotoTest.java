@@ -13,7 +13,9 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
@@ -33,9 +35,11 @@ import com.privadex.gy1872.utils.ImageItem;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.URL;
 import java.util.*;
 
 public class PhotoTest extends AppTestSupport {
@@ -159,13 +163,33 @@ public class PhotoTest extends AppTestSupport {
 	@Test
 	public void chosenPictureIsUploadedIntoTheSalesmansAlbum() throws Exception {
 		signIn();
-		pickPicture();
+		AlbumManageActivity screen = pickPicture();
 		waitFor(() -> "上传成功".equals(getTextOfLatestToast()));
 		assertEquals("head", server.stored("images").get(0).get("folder"));
-		List<String> album = Arrays.asList((String) server.stored("images").get(0).get("url"), SEED_IMAGE);
+		String url = (String) server.stored("images").get(0).get("url");
+		assertEquals(url, ((GridView) screen.findViewById(R.id.gridv_album_manage)).getAdapter().getItem(0));
+		Bitmap uploaded = BitmapFactory.decodeStream(new URL(url).openStream());
+		assertEquals(500, uploaded.getWidth()); // 1000x1700 compressed towards 480x800
+		assertEquals(850, uploaded.getHeight());
+		List<String> album = Arrays.asList(url, SEED_IMAGE);
 		assertEquals(album, AccountDBTask.getAccount().getImages());
 		String salesmen = MyRequest.getInstance().getRequest(HttpMethod.Post, "getSalesmanList", new HashMap<String, Object>());
 		assertEquals(album, new Gson().fromJson(salesmen, SalesmanListBean.class).getRecord_list().get(0).getImages());
+	}
+
+	@Test
+	public void takenPhotoIsUploadedFirstIntoTheSalesmansAlbum() throws Exception {
+		signIn();
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		AlbumManageActivity screen = addFromMenu(R.id.widget_popup_first);
+		Intent capture = shadowOf(screen).getNextStartedActivity();
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+		writePicture(new File(((Uri) capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
+		shadowOf(screen).receiveResult(capture, Activity.RESULT_OK, null);
+		waitFor(() -> "上传成功".equals(getTextOfLatestToast()));
+		String url = (String) server.stored("images").get(0).get("url");
+		assertEquals(url, ((GridView) screen.findViewById(R.id.gridv_album_manage)).getAdapter().getItem(0));
+		assertEquals(Arrays.asList(url, SEED_IMAGE), AccountDBTask.getAccount().getImages());
 	}
 
 	@Test
@@ -177,18 +201,28 @@ public class PhotoTest extends AppTestSupport {
 		assertEquals(Arrays.asList(SEED_IMAGE), AccountDBTask.getAccount().getImages());
 	}
 
-	/** Opens 张伟's album, taps the add cell, 从相册中选取, and returns a picture from the phone. */
-	private void pickPicture() throws Exception {
+	/** Opens 张伟's album, taps the add cell, then the popup's row. */
+	private static AlbumManageActivity addFromMenu(int row) {
 		AlbumManageActivity screen = show(AlbumManageActivity.class, new Intent().putExtra("saleId", "1"));
 		click((GridView) screen.findViewById(R.id.gridv_album_manage), 1);
-		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-				.findViewById(R.id.widget_popup_second).performClick();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(row).performClick();
+		return screen;
+	}
+
+	/** 从相册中选取, and returns a picture from the phone. */
+	private static AlbumManageActivity pickPicture() throws Exception {
+		AlbumManageActivity screen = addFromMenu(R.id.widget_popup_second);
 		Intent pick = shadowOf(screen).getNextStartedActivity();
 		File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "pick.jpg");
-		try (FileOutputStream out = new FileOutputStream(picture)) {
-			Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-		}
+		writePicture(picture);
 		shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+		return screen;
+	}
+
+	private static void writePicture(File picture) throws Exception {
+		try (FileOutputStream out = new FileOutputStream(picture)) {
+			Bitmap.createBitmap(1000, 1700, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+		}
 	}
 
 	private static <T extends Activity> T show(Class<T> type, Intent intent) {

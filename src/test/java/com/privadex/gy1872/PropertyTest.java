@@ -2,6 +2,7 @@ package com.privadex.gy1872;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.shadows.ShadowToast.getTextOfLatestToast;
@@ -14,31 +15,43 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.MotionEvent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.*;
 
 import com.privadex.gy1872.activitys.*;
+import com.privadex.gy1872.application.MyApplication;
 import com.privadex.gy1872.bean.AnnouncementBean;
 import com.privadex.gy1872.bean.PaiHaoEntryBean;
 import com.privadex.gy1872.fragment.ComplainFragment;
 import com.privadex.gy1872.fragment.TouSuFragment;
 import com.privadex.gy1872.utils.Bimp;
 import com.privadex.gy1872.utils.ImageItem;
+import com.privadex.gy1872.widget.EmptyLayout;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.*;
+
+import backend.BackendServer;
 
 public class PropertyTest extends AppTestSupport {
 
 	@Test
-	public void gridOpensRepairComplainAndPraiseWithTheirFragments() {
+	public void gridOpensRepairComplainAnnouncementsIntroductionAndPraise() {
 		PropertyManagementActivity home = show(PropertyManagementActivity.class, null);
 		GridView grid = (GridView) home.findViewById(R.id.gv_property_management);
 		int[] positions = { 0, 1, 5 };
@@ -53,6 +66,44 @@ public class PropertyTest extends AppTestSupport {
 				assertEquals(i == 2 ? View.GONE : View.VISIBLE, screen.findViewById(R.id.rog_type).getVisibility());
 			}
 		}
+		click(grid, 3);
+		assertEquals(PropertyActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+		click(grid, 4);
+		Activity intro = show(BrowserActivity.class, shadowOf(home).getNextStartedActivity());
+		assertEquals("http://cloud.example/mobile/company/4",
+				shadowOf((WebView) intro.findViewById(R.id.webView)).getLastLoadedUrl());
+		click(grid, 2);
+		assertNull(shadowOf(home).getNextStartedActivity());
+	}
+
+	@Test
+	public void callPopupShowsTheCompanyPhoneFromHomeAndDialsIt() throws Exception {
+		Robolectric.buildActivity(MainActivity.class).setup();
+		waitFor(() -> MyApplication.getInstance().getComMobile() != null);
+		PropertyManagementActivity screen = show(PropertyManagementActivity.class, null);
+		tap(screen, R.id.ll_call);
+		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		TextView tel = (TextView) popup.getContentView().findViewById(R.id.item_popupwindows_Photo);
+		assertEquals("0755-86005678", tel.getText().toString());
+		tel.performClick();
+		Intent call = shadowOf(screen).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CALL, call.getAction());
+		assertEquals("tel:0755-86005678", call.getDataString());
+		assertFalse(popup.isShowing());
+	}
+
+	@Test
+	public void repairAndComplaintKeepTheirTextWhenTheServerIsDown() throws Exception {
+		stopServer();
+		for (int select : new int[] { 1, 2 }) {
+			Activity screen = open(select);
+			((EditText) screen.findViewById(R.id.et_feedback)).setText("水管漏水");
+			tap(screen, R.id.bt_commit);
+			waitFor(() -> ShadowToast.shownToastCount() == select);
+			assertEquals("网络连接失败，请稍后再试", toast());
+			assertEquals("水管漏水", ((EditText) screen.findViewById(R.id.et_feedback)).getText().toString());
+		}
+		assertTrue(server.stored("repair").isEmpty());
 	}
 
 	@Test
@@ -113,12 +164,56 @@ public class PropertyTest extends AppTestSupport {
 	}
 
 	@Test
+	public void uploadRefusedByTheServerShowsItsMessageAndPostsNothing() throws Exception {
+		HttpServer refusing = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		refusing.createContext("/", exchange -> {
+			byte[] body = "{\"code\":3,\"msg\":\"图片过大\"}".getBytes(StandardCharsets.UTF_8);
+			exchange.sendResponseHeaders(200, body.length);
+			exchange.getResponseBody().write(body);
+			exchange.close();
+		});
+		refusing.start();
+		System.setProperty("http.proxyPort", String.valueOf(refusing.getAddress().getPort()));
+		try {
+			Activity screen = open(1);
+			((EditText) screen.findViewById(R.id.et_feedback)).setText("水管漏水");
+			tap(screen, R.id.bt_commit);
+			waitFor(() -> "图片过大".equals(toast()));
+			assertEquals("水管漏水", ((EditText) screen.findViewById(R.id.et_feedback)).getText().toString());
+		} finally {
+			refusing.stop(0);
+		}
+	}
+
+	@Test
 	public void announcementsAreListedNewestFirst() throws Exception {
 		PropertyActivity screen = show(PropertyActivity.class, null);
 		ListView list = (ListView) screen.findViewById(R.id.list_view);
 		waitFor(() -> list.getAdapter().getCount() > 1);
 		assertEquals(4, list.getAdapter().getCount());
 		assertEquals("端午活动", ((AnnouncementBean) list.getAdapter().getItem(0)).getTitle());
+		SwipeRefreshLayout pull = (SwipeRefreshLayout) screen.findViewById(R.id.swiperefreshlayout);
+		pull.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 50, 5, 0));
+		pull.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_MOVE, 50, 900, 0));
+		assertTrue(pull.isRefreshing());
+		assertFalse(pull.isEnabled());
+		waitFor(() -> !pull.isRefreshing());
+		assertTrue(pull.isEnabled());
+		assertEquals(4, list.getAdapter().getCount());
+	}
+
+	@Test
+	public void failedAnnouncementsShowTheErrorAndATapRetries() throws Exception {
+		stopServer();
+		PropertyActivity screen = show(PropertyActivity.class, null);
+		EmptyLayout empty = (EmptyLayout) screen.findViewById(R.id.error_layout);
+		TextView message = (TextView) empty.findViewById(R.id.widget_empty_text);
+		waitFor(() -> "加载失败，点击重试".equals(message.getText().toString()));
+		server = BackendServer.start();
+		empty.performClick();
+		ListView list = (ListView) screen.findViewById(R.id.list_view);
+		waitFor(() -> list.getAdapter().getCount() == 4);
+		assertEquals(View.GONE, empty.getVisibility());
 	}
 
 	@Test
@@ -149,8 +244,15 @@ public class PropertyTest extends AppTestSupport {
 	@Test
 	public void recommendationIsPostedAndBadMobilesRefused() throws Exception {
 		Activity screen = show(RecommendMakeMoneyActivity.class, null);
-		fill(screen, R.id.et_user_name, "陈明", R.id.et_user_tel, "1380000", R.id.et_recommended_name, "周婷",
-				R.id.et_recommended_mobile, "13700001111", R.id.et_relationship, "同事");
+		EditText name = (EditText) screen.findViewById(R.id.et_user_name);
+		for (char typed : "欧阳明明明明".toCharArray()) {
+			name.getText().insert(name.getSelectionStart(), String.valueOf(typed));
+		}
+		assertEquals("欧阳明明明", name.getText().toString());
+		fill(screen, R.id.et_user_tel, "1380000", R.id.et_recommended_name, "周婷", R.id.et_recommended_mobile, "13700001111");
+		tap(screen, R.id.bt_commit);
+		assertEquals("亲，信息未补充完整", toast());
+		fill(screen, R.id.et_relationship, "同事");
 		tap(screen, R.id.bt_commit);
 		assertEquals("亲，你的电话输入有误", toast());
 		fill(screen, R.id.et_user_tel, "13800001111", R.id.et_recommended_mobile, "137");
@@ -162,6 +264,11 @@ public class PropertyTest extends AppTestSupport {
 		Map<String, Object> kept = server.stored("recommend").get(0);
 		assertEquals("13800001111", kept.get("mobile"));
 		assertEquals("13700001111", kept.get("refererMobile"));
+		assertEquals("欧阳明明明", kept.get("name"));
+		for (int id : new int[] { R.id.et_user_name, R.id.et_user_tel, R.id.et_recommended_name, R.id.et_recommended_mobile,
+				R.id.et_relationship }) {
+			assertEquals(0, ((EditText) screen.findViewById(id)).length());
+		}
 	}
 
 	@Test

@@ -74,6 +74,14 @@ public class PushMessagesTest extends AppTestSupport {
 	}
 
 	@Test
+	public void announcementWithoutContentShowsTheNoContentImage() {
+		Activity announcement = Robolectric.buildActivity(AnnouncementActivity.class).setup().get();
+		assertEquals(View.VISIBLE, announcement.findViewById(R.id.iv_no_content).getVisibility());
+		assertEquals("", ((TextView) announcement.findViewById(R.id.title)).getText().toString());
+		assertEquals("云朵消息", ((TextView) announcement.findViewById(R.id.tv_header_title)).getText().toString());
+	}
+
+	@Test
 	public void pushedMessageShowsInMessages() throws Exception {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		giveARunningTask(main);
