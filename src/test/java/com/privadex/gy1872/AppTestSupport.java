@@ -3,7 +3,12 @@ package com.privadex.gy1872;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.privadex.gy1872.activitys.BaseApproverActivity;
@@ -16,6 +21,7 @@ import com.privadex.gy1872.utils.Bimp;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.concurrent.Callable;
@@ -72,5 +78,24 @@ public abstract class AppTestSupport {
 				.execSQL("insert into " + AccountDBTask.TABLE + " (id, json) values (?, ?)", new Object[] { "1", json });
 		helper.close();
 		return new Gson().fromJson(json, UserBean.class);
+	}
+
+	protected static <T extends Activity> T show(Class<T> type, Intent intent) {
+		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	/** Clicks the item at position as a tap on its row would, once the list is laid out. */
+	protected static void click(AdapterView<?> list, int position) {
+		shadowOf(Looper.getMainLooper()).idle();
+		View row = list.getChildAt(position - list.getFirstVisiblePosition());
+		list.performItemClick(row, position, list.getItemIdAtPosition(position));
+	}
+
+	protected static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	protected static String text(View view, int id) {
+		return ((TextView) view.findViewById(id)).getText().toString();
 	}
 }

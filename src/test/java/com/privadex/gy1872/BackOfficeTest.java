@@ -348,12 +348,4 @@ public class BackOfficeTest extends AppTestSupport {
 		setting.findViewById(R.id.bt_logout).performClick();
 		assertEquals("未登录", ShadowToast.getTextOfLatestToast());
 	}
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
-	private static String text(View view, int id) {
-		return ((TextView) view.findViewById(id)).getText().toString();
-	}
 }

@@ -391,10 +391,6 @@ public class HomeTest extends AppTestSupport {
 		return list.getAdapter().getView(0, null, list);
 	}
 
-	private static String text(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
-	}
-
 	private static int arrow(View quote) {
 		return shadowOf(((ImageView) quote.findViewById(R.id.iv_zhangdie)).getDrawable()).getCreatedFromResId();
 	}

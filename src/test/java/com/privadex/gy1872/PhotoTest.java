@@ -225,10 +225,6 @@ public class PhotoTest extends AppTestSupport {
 		}
 	}
 
-	private static <T extends Activity> T show(Class<T> type, Intent intent) {
-		return Robolectric.buildActivity(type, intent).setup().get();
-	}
-
 	private static void selected(int count) {
 		for (int i = 0; i < count; i++) {
 			ImageItem item = new ImageItem();
@@ -236,11 +232,5 @@ public class PhotoTest extends AppTestSupport {
 			item.setImagePath("chosen" + Bimp.tempSelectBitmap.size() + ".jpg");
 			Bimp.tempSelectBitmap.add(item);
 		}
-	}
-
-	private static void click(AdapterView<?> list, int position) {
-		shadowOf(Looper.getMainLooper()).idle();
-		View cell = list.getChildAt(position - list.getFirstVisiblePosition());
-		list.performItemClick(cell, position, list.getItemIdAtPosition(position));
 	}
 }

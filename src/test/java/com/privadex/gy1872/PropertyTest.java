@@ -13,7 +13,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.MotionEvent;
@@ -360,10 +359,6 @@ public class PropertyTest extends AppTestSupport {
 		return getTextOfLatestToast();
 	}
 
-	private static <T extends Activity> T show(Class<T> type, Intent intent) {
-		return Robolectric.buildActivity(type, intent).setup().get();
-	}
-
 	private static void tap(Activity screen, int id) {
 		screen.findViewById(id).performClick();
 	}
@@ -372,11 +367,5 @@ public class PropertyTest extends AppTestSupport {
 		for (int i = 0; i < idsAndTexts.length; i += 2) {
 			((EditText) screen.findViewById((Integer) idsAndTexts[i])).setText((String) idsAndTexts[i + 1]);
 		}
-	}
-
-	private static void click(AdapterView<?> list, int position) {
-		shadowOf(Looper.getMainLooper()).idle();
-		View row = list.getChildAt(position - list.getFirstVisiblePosition());
-		list.performItemClick(row, position, list.getItemIdAtPosition(position));
 	}
 }
