@@ -191,7 +191,10 @@ class Api {
     }
 
     private JsonObject approve(JsonObject q) {
-        for (JsonElement e : arr("applications")) {
+        List<JsonElement> all = new ArrayList<>();
+        arr("applications").forEach(all::add);
+        arr("instructions").forEach(all::add);
+        for (JsonElement e : all) {
             JsonObject app = e.getAsJsonObject();
             if (!app.get("id").getAsString().equals(str(q, "approveId"))) continue;
             int type = num(q, "type", 0);

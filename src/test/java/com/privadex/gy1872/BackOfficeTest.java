@@ -202,7 +202,7 @@ public class BackOfficeTest extends AppTestSupport {
 	}
 
 	@Test
-	public void instructionsListTheUsersAndAPastEndPageMeansNoMore() throws Exception {
+	public void instructionsListTheUsersAPastEndPageMeansNoMoreAndARefusalShows() throws Exception {
 		signIn();
 		InstructActivity instruct = Robolectric.buildActivity(InstructActivity.class).setup().get();
 		final ListBaseAdapter<ApplicationsListBean> adapter = instruct.getAdapter();
@@ -215,6 +215,12 @@ public class BackOfficeTest extends AppTestSupport {
 		assertEquals(2, instruct.page);
 		waitFor(() -> adapter.getState() == ListBaseAdapter.STATE_NO_MORE);
 		assertEquals(3, adapter.getCount());
+		// refusing the pending instruction shows it refused after the reload
+		assertEquals("待审批", text(list.getChildAt(0), R.id.item_adapter_approver_status));
+		answer(instruct, R.id.item_adapter_approver_disagree);
+		assertEquals("21", server.stored("approve").get(0).get("approveId"));
+		instruct.onRefresh();
+		waitFor(() -> "未同意".equals(text(list.getChildAt(0), R.id.item_adapter_approver_status)));
 	}
 
 	@Test
