@@ -163,10 +163,14 @@ public class PropertyTest extends AppTestSupport {
 	}
 
 	@Test
-	public void uploadRefusedByTheServerShowsItsMessageAndPostsNothing() throws Exception {
+	public void answersRefusedByTheServerShowTheirMessageAndKeepTheText() throws Exception {
+		// the server refuses an upload that holds an image, and every complaint for its content
 		HttpServer refusing = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		refusing.createContext("/", exchange -> {
-			byte[] body = "{\"code\":3,\"msg\":\"图片过大\"}".getBytes(StandardCharsets.UTF_8);
+			String sent = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+			byte[] body = (exchange.getRequestURI().getPath().endsWith("saveRepairComplain") ? "{\"code\":9,\"msg\":\"内容含有敏感词\"}"
+					: sent.contains("base64String") ? "{\"code\":3,\"msg\":\"图片过大\"}" : "{\"code\":0,\"images\":[]}")
+					.getBytes(StandardCharsets.UTF_8);
 			exchange.sendResponseHeaders(200, body.length);
 			exchange.getResponseBody().write(body);
 			exchange.close();
@@ -174,11 +178,21 @@ public class PropertyTest extends AppTestSupport {
 		refusing.start();
 		System.setProperty("http.proxyPort", String.valueOf(refusing.getAddress().getPort()));
 		try {
+			ImageItem photo = new ImageItem();
+			photo.setBitmap(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888));
+			Bimp.tempSelectBitmap.add(photo);
 			Activity screen = open(1);
 			((EditText) screen.findViewById(R.id.et_feedback)).setText("水管漏水");
 			tap(screen, R.id.bt_commit);
 			waitFor(() -> "图片过大".equals(toast()));
 			assertEquals("水管漏水", ((EditText) screen.findViewById(R.id.et_feedback)).getText().toString());
+			// a complaint the server refuses keeps its text for a retry
+			Bimp.tempSelectBitmap.clear();
+			screen = open(2);
+			((EditText) screen.findViewById(R.id.et_feedback)).setText("楼道噪音");
+			tap(screen, R.id.bt_commit);
+			waitFor(() -> "内容含有敏感词".equals(toast()));
+			assertEquals("楼道噪音", ((EditText) screen.findViewById(R.id.et_feedback)).getText().toString());
 		} finally {
 			refusing.stop(0);
 		}

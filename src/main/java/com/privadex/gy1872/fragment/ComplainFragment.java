@@ -328,9 +328,11 @@ public class ComplainFragment extends Fragment implements View.OnClickListener,
 				// Clears the text and the shared image list only on success, so a failed send
 				// keeps the input for a retry.
 				ToastUtil.showToast(getActivity(), message.getMsg());
-				etInput.setText("");
-				Bimp.tempSelectBitmap.clear();
-				gridviewinit();
+				if (message.getCode() == 0) {
+					etInput.setText("");
+					Bimp.tempSelectBitmap.clear();
+					gridviewinit();
+				}
 			}
 		};
 	}
