@@ -11,7 +11,6 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
-import com.privadex.gy1872.activitys.BaseApproverActivity;
 import com.privadex.gy1872.application.MyApplication;
 import com.privadex.gy1872.bean.UserBean;
 import com.privadex.gy1872.db.AccountDBTask;
@@ -46,7 +45,6 @@ public abstract class AppTestSupport {
 		MyApplication.getInstance().setUserBean(null);
 		Bimp.tempSelectBitmap.clear();
 		HomeFragment.mState = HomeFragment.STATE_NONE;
-		BaseApproverActivity.mState = BaseApproverActivity.STATE_NONE;
 	}
 
 	/** The backend goes away: its port refuses connections, while the JVM's proxy still points there. */

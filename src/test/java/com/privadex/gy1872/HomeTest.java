@@ -47,6 +47,7 @@ import com.privadex.gy1872.widget.EmptyLayout;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowSystem;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -368,8 +369,11 @@ public class HomeTest extends AppTestSupport {
 		signIn();
 		MyDetailActivity detail = Robolectric.buildActivity(MyDetailActivity.class).setup().get();
 		detail.findViewById(R.id.rl_detail_publish).performClick();
-		Activity mine = Robolectric.buildActivity(MyPublishActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
-		assertEquals("我的发布", text(mine.findViewById(R.id.rl_header), R.id.tv_header_title));
+		ActivityController<MyPublishActivity> mine = Robolectric.buildActivity(MyPublishActivity.class, shadowOf(detail).getNextStartedActivity()).setup();
+		assertEquals("我的发布", text(mine.get().findViewById(R.id.rl_header), R.id.tv_header_title));
+		// recreated, as on a rotation, it shows the restored page once
+		mine.recreate();
+		assertEquals(1, ((ViewGroup) mine.get().findViewById(R.id.rl_my_publish)).getChildCount());
 		Activity other = Robolectric.buildActivity(MyPublishActivity.class,
 				new Intent(MyApplication.getInstance(), MyPublishActivity.class).putExtra("userId", 7L)).setup().get();
 		assertEquals("个人发布", text(other.findViewById(R.id.rl_header), R.id.tv_header_title));

@@ -35,6 +35,7 @@ import com.privadex.gy1872.utils.ImageItem;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
@@ -198,6 +199,7 @@ public class PhotoTest extends AppTestSupport {
 		stopServer();
 		pickPicture();
 		waitFor(() -> "网络连接失败，请稍后再试".equals(getTextOfLatestToast()));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		assertEquals(Arrays.asList(SEED_IMAGE), AccountDBTask.getAccount().getImages());
 	}
 

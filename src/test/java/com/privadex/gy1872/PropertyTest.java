@@ -308,7 +308,7 @@ public class PropertyTest extends AppTestSupport {
 	@Test
 	public void chosenRoomIsBoundAndReturned() throws Exception {
 		signIn();
-		BoundRoomActivity screen = chooseRoom(4);
+		BoundRoomActivity screen = chooseRoom(3, 4);
 		assertEquals("1栋 1单元 802", ((TextView) screen.findViewById(R.id.tv_room)).getText().toString());
 		fill(screen, R.id.et_phone, "13800001111");
 		tap(screen, R.id.bt_commit);
@@ -343,14 +343,22 @@ public class PropertyTest extends AppTestSupport {
 		assertFalse(screen.isFinishing());
 	}
 
-	/** Picks a room of 1栋 by its row in the unit list (1单元: 301 302 801 802 at 1-4). */
-	private BoundRoomActivity chooseRoom(int flatPosition) throws Exception {
+	/**
+	 * Picks a room of 1栋 by its row in the unit list (1单元: 301 302 801 802 at 1-4); the rooms
+	 * before the last are cancelled with the back key.
+	 */
+	private BoundRoomActivity chooseRoom(int... flatPositions) throws Exception {
 		BoundRoomActivity screen = show(BoundRoomActivity.class, null);
 		tap(screen, R.id.tv_room);
 		waitFor(() -> screen.findViewById(R.id.lv_building) != null);
 		click((ListView) screen.findViewById(R.id.lv_building), 0);
 		waitFor(() -> screen.findViewById(R.id.elv_unit) != null);
-		click((AdapterView<?>) screen.findViewById(R.id.elv_unit), flatPosition);
+		AdapterView<?> units = (AdapterView<?>) screen.findViewById(R.id.elv_unit);
+		for (int i = 0; i < flatPositions.length - 1; i++) {
+			click(units, flatPositions[i]);
+			ShadowAlertDialog.getLatestAlertDialog().onBackPressed();
+		}
+		click(units, flatPositions[flatPositions.length - 1]);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		waitFor(() -> screen.findViewById(R.id.tv_room) != null && ((TextView) screen.findViewById(R.id.tv_room)).length() > 0);
 		return screen;

@@ -89,6 +89,9 @@ public class PushMessagesTest extends AppTestSupport {
 				.setPackage(main.getPackageName()).putExtra(PushMessageReceiver.EXTRA_MESSAGE, "物业费缴纳提醒"));
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("物业费缴纳提醒", ((TextView) main.findViewById(R.id.tv_message_announcement)).getText().toString());
+		// a message has no "--" before a description: the announcement shows it as the title
+		Activity announcement = Robolectric.buildActivity(AnnouncementActivity.class).setup().get();
+		assertEquals("物业费缴纳提醒", ((TextView) announcement.findViewById(R.id.title)).getText().toString());
 	}
 
 	@Test
@@ -109,6 +112,11 @@ public class PushMessagesTest extends AppTestSupport {
 		assertEquals("李娜", ((InviteMessage) list.getAdapter().getItem(0)).getNickName());
 		assertEquals(2, ((InviteMessage) list.getAdapter().getItem(0)).getFromId());
 		assertNull(((InviteMessage) list.getAdapter().getItem(1)).getNickName());
+		// when the avatars can't be fetched the messages still show
+		stopServer();
+		ListView offline = (ListView) Robolectric.buildActivity(MessageActivity.class, open).setup().get().findViewById(R.id.lv_messages);
+		waitFor(() -> offline.getAdapter() != null);
+		assertEquals(2, offline.getAdapter().getCount());
 	}
 
 	@Test

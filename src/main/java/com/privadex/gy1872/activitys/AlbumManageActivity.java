@@ -85,6 +85,9 @@ public class AlbumManageActivity extends Activity implements View.OnClickListene
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_album_manage);
 		instance = this;
+		if (savedInstanceState != null) {
+			photoUri = savedInstanceState.getParcelable("photoUri");
+		}
 		Log.i("TAG", instance.getComponentName() + " on Create");
 		initHead();
 		getData();
@@ -282,6 +285,8 @@ public class AlbumManageActivity extends Activity implements View.OnClickListene
 					msg.obj = imgUrl;
 					handler.sendMessage(msg);
 					ToastUtil.showToast(instance,  "上传成功");
+				} else {
+					list.remove(imgUrl);
 				}
 			}
 		};
@@ -296,6 +301,7 @@ public class AlbumManageActivity extends Activity implements View.OnClickListene
 			@Override
 			public void onErrorResponse(VolleyError error) {
 				Log.i("TAG", "onErrorResponse=" + error.getMessage());
+				list.remove(imgUrl);
 				ToastUtil.showToast(instance, " 相册更新失败，请稍后再试");
 			}
 		};
@@ -341,11 +347,10 @@ public class AlbumManageActivity extends Activity implements View.OnClickListene
 		}
 
 		protected void onPostExecute(String result) {
+			if (waitDialog != null && waitDialog.isShowing()) {
+				waitDialog.dismiss();
+			}
 			if (result != null) {
-				if (waitDialog != null && waitDialog.isShowing()) {
-					waitDialog.dismiss();
-				}
-				
 				Log.i("TAG", "onPostExecute  result:" + result);
 				 imgUrl = JSONObject.parseObject(result).getString("url");
 				 list.add(0,imgUrl);
@@ -366,6 +371,9 @@ public class AlbumManageActivity extends Activity implements View.OnClickListene
 		@Override
 		protected void onCancelled() {
 			super.onCancelled();
+			if (waitDialog != null && waitDialog.isShowing()) {
+				waitDialog.dismiss();
+			}
 			if (e != null) {
 				Toast.makeText(mContext, e.getError(), Toast.LENGTH_SHORT)
 						.show();
@@ -374,6 +382,12 @@ public class AlbumManageActivity extends Activity implements View.OnClickListene
 		}
 	}
 	
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putParcelable("photoUri", photoUri);
+	}
+
 	@Override
 	protected void onDestroy() {
 		Log.i("TAG", instance.getComponentName() + " on Destroy");

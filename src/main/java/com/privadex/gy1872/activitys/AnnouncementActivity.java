@@ -23,8 +23,10 @@ public class AnnouncementActivity extends Activity {
 		String content = "";
 		// 标题与内容通过"--"分割
 		if(!announce_content.equals("暂无消息")){
-			title = announce_content.split("--")[0];
-			content = announce_content.split("--")[1];			
+			// A pushed message has no "--": it is all title.
+			String[] parts = announce_content.split("--", -1);
+			title = parts[0];
+			content = parts.length > 1 ? parts[1] : "";
 		}
 		TextView tv_title = (TextView) findViewById(R.id.title);
 		TextView tv_content = (TextView) findViewById(R.id.content);

@@ -31,10 +31,9 @@ public abstract class BaseApproverActivity<T> extends Activity implements View.O
     public static final int STATE_REFRESH = 1;
     public static final int STATE_LOADMORE = 2;
     /**
-     * Static, so the loading state is shared by every instance and subclass; one screen left
-     * loading blocks load-more on another.
+     * Each screen's own loading state, so one screen left loading blocks no other.
      */
-    public static int mState = STATE_NONE;
+    public int mState = STATE_NONE;
     public int page = 1;
     public final static int START_ACTIVITY_RESULT = 1;
     public TextView tvTitle;

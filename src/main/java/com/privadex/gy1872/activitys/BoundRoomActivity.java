@@ -306,6 +306,14 @@ public class BoundRoomActivity extends FragmentActivity implements
 				dialog.dismiss();
 			}
 		});
+		// The back key or a touch outside cancels the dialog the same way.
+		builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+
+			@Override
+			public void onCancel(DialogInterface dialog) {
+				location = location.split(" ")[0];
+			}
+		});
 		builder.create().show();
 	}
 

@@ -19,6 +19,7 @@ import com.privadex.gy1872.bean.LoupanBean;
 import com.privadex.gy1872.bean.LoupanListBean;
 import com.privadex.gy1872.http.GsonRequest;
 import com.privadex.gy1872.http.VolleySingleton;
+import com.privadex.gy1872.utils.ToastUtil;
 import com.privadex.gy1872.widget.MarkertDropDownMenu;
 
 import java.util.ArrayList;
@@ -108,6 +109,9 @@ public class MarketTableActivity extends Activity {
 		@Override
 		public void onErrorResponse(VolleyError error) {
 			Log.i("TAG", "error=" + error.getMessage());
+			table.clear();
+			tableAdapter.notifyDataSetChanged();
+			ToastUtil.showToast(MarketTableActivity.this, "加载失败");
 		}
 	};
 

@@ -121,6 +121,8 @@ public class MessageActivity extends Activity {
 
 			@Override
 			public void onErrorResponse(VolleyError error) {
+				// Without avatars the messages are still shown, with the fields they have.
+				lv_messages.setAdapter(new NewFriendsMsgAdapter(MessageActivity.this, 1, msgs));
 			}
 		};
 	}

@@ -29,6 +29,7 @@ public class MyNeedsActivity extends Activity implements View.OnClickListener {
 	private MyNeedsActivity activity = this;
 	private EditText huxing;// 户型
 	private EditText mianji;// 面积
+	private long mj;// 提交的面积
 	private EditText chaoxiang;// 朝向
 	private EditText fanghao;// 房号
 	private EditText zhekou;// 折扣
@@ -85,11 +86,9 @@ public class MyNeedsActivity extends Activity implements View.OnClickListener {
 	// 提交发往服务器
 	private void commit() {
 		// 面积
-		long mj;
 		String mjStr = mianji.getText().toString().trim();
-		// Area must pass isNumeric before Long.parseLong below; a value too large for a long could
-		// still throw.
-		if (!StringUtils.isNumeric(mjStr)) {
+		// Area must pass isNumeric before Long.parseLong below; up to 18 digits always fit a long.
+		if (!StringUtils.isNumeric(mjStr) || mjStr.length() > 18) {
 			ToastUtil.showToast(activity, "面积只能是数字");
 			return;
 		}
@@ -152,10 +151,8 @@ public class MyNeedsActivity extends Activity implements View.OnClickListener {
 	private void saveData() {
 		SettingHelper.setEditor(activity, "needs_huxing", huxing
 				.getText().toString().trim());
-		// The area field is parsed a second time here; this relies on it still holding the numeric
-		// text that passed the check.
-		SettingHelper.setEditor(activity, "needs_area",
-				Long.parseLong(mianji.getText().toString().trim()));
+		// The area that was sent, as the field may have changed while the request was pending.
+		SettingHelper.setEditor(activity, "needs_area", mj);
 		SettingHelper.setEditor(activity, "needs_towards", chaoxiang
 				.getText().toString().trim());
 		SettingHelper.setEditor(activity, "needs_roomNum", fanghao

@@ -41,10 +41,10 @@ public class MyPublishActivity extends FragmentActivity {
 	}
 
 	private void initFragment() {
-		// The fragment is added without a tag, so the lookup by class name in getPlazaFragment
-		// will not find it.
+		// Tagged with its class name, so after a recreation getPlazaFragment finds the restored
+		// fragment and the replace keeps it instead of adding a second one.
 		getSupportFragmentManager().beginTransaction()
-				.add(R.id.rl_my_publish, getPlazaFragment())
+				.replace(R.id.rl_my_publish, getPlazaFragment(), MeFragment.class.getName())
 				.commit();
 	}
 

@@ -123,7 +123,8 @@ public class PaiHaoQueryActivity extends Activity {
 		return new Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError error) {
-
+				list.setAdapter(null);
+				ToastUtil.showToast(activity, "加载失败");
 			}
 		};
 	}
