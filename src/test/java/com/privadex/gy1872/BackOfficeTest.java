@@ -10,6 +10,8 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -264,6 +266,10 @@ public class BackOfficeTest extends AppTestSupport {
 		waitFor(() -> "2人".equals(count.getText().toString()));
 		assertEquals(3, ((ListView) table.getChildAt(0)).getAdapter().getCount());
 		assertEquals("全部", text(visit, R.id.tv_range));
+		// a row drawn into the header's recycled view loses the header's colour
+		ListView rows = (ListView) table.getChildAt(0);
+		View recycled = rows.getAdapter().getView(1, rows.getAdapter().getView(0, null, rows), rows);
+		assertEquals(Color.TRANSPARENT, ((ColorDrawable) recycled.getBackground()).getColor());
 		// last month holds one visit, 孙先生's
 		Calendar last = Calendar.getInstance();
 		last.add(Calendar.MONTH, -1);
@@ -346,6 +352,12 @@ public class BackOfficeTest extends AppTestSupport {
 			assertTrue(setting.isFinishing());
 		}
 		assertEquals(Arrays.asList(SHARE_MEDIA.WEIXIN, SHARE_MEDIA.QQ), removed);
+		// a stored user not yet read is read before its row goes; a second logout has no user
+		signIn();
+		app.logout(true, null);
+		app.logout(true, null);
+		assertNull(AccountDBTask.getAccount());
+		assertEquals(Arrays.asList(SHARE_MEDIA.WEIXIN, SHARE_MEDIA.QQ, SHARE_MEDIA.WEIXIN), removed);
 	}
 
 	@Test

@@ -44,6 +44,7 @@ import com.privadex.gy1872.application.MyApplication;
 import com.privadex.gy1872.bean.NewsInfoBean;
 import com.privadex.gy1872.fragment.HomeFragment;
 import com.privadex.gy1872.widget.EmptyLayout;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -52,6 +53,8 @@ import org.robolectric.shadows.ShadowSystem;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.Calendar;
 
@@ -92,6 +95,38 @@ public class HomeTest extends AppTestSupport {
 		assertEquals("0755-86001234", app.getPhone());
 		assertEquals("http://cloud.example/mobile/index/4", app.getShareLink());
 		assertEquals("招商·海月花园 — 海景美宅火热认筹中", app.getShareTitle());
+	}
+
+	@Test
+	public void homeAnswerWithoutDataShowsNoData() throws Exception {
+		// a server that answers the home page with no data and knows nothing else
+		HttpServer empty = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		empty.createContext("/", exchange -> {
+			byte[] body = "null".getBytes(StandardCharsets.UTF_8);
+			exchange.sendResponseHeaders(exchange.getRequestURI().getPath().endsWith("/app/index") ? 200 : 404, body.length);
+			exchange.getResponseBody().write(body);
+			exchange.close();
+		});
+		empty.start();
+		System.setProperty("http.proxyPort", String.valueOf(empty.getAddress().getPort()));
+		try {
+			MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+			TextView message = (TextView) main.findViewById(R.id.error_layout).findViewById(R.id.widget_empty_text);
+			waitFor(() -> "暂无数据".equals(message.getText().toString()));
+		} finally {
+			empty.stop(0);
+		}
+	}
+
+	@Test
+	public void bannersTurnEvenWhenTheTimerTicksBeforeTheHomeData() throws Exception {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		// the scroll timer's first tick, after 1 s, comes before the home answer is handled
+		Thread.sleep(1500);
+		ListView list = (ListView) main.findViewById(R.id.list_view);
+		waitFor(() -> list.getAdapter().getCount() > 2);
+		ViewPager banners = (ViewPager) header(main).findViewById(R.id.vp);
+		waitFor(() -> banners.getCurrentItem() == 1);
 	}
 
 	@Test

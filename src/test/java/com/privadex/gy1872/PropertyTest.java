@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.MotionEvent;
@@ -32,6 +33,7 @@ import com.privadex.gy1872.widget.EmptyLayout;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -116,6 +118,17 @@ public class PropertyTest extends AppTestSupport {
 		assertEquals("repair", server.stored("images").get(0).get("folder"));
 		assertEquals(Arrays.asList(server.stored("images").get(0).get("url")), saved.get("images"));
 		assertTrue(Bimp.tempSelectBitmap.isEmpty());
+		// the user leaves before the upload is answered: its answer finds no screen, and nothing fails
+		Bimp.tempSelectBitmap.add(photo);
+		ActivityController<RepairComplainActivity> left = Robolectric.buildActivity(RepairComplainActivity.class,
+				new Intent().putExtra("select_fragment", 2)).setup();
+		((EditText) left.get().findViewById(R.id.et_feedback)).setText("垃圾没人收");
+		tap(left.get(), R.id.bt_commit);
+		left.pause().stop().destroy();
+		waitFor(() -> server.stored("images").size() == 2);
+		Thread.sleep(300);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, server.stored("repair").size());
 	}
 
 	@Test

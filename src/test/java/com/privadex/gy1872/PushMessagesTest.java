@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
@@ -32,7 +31,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.Collections;
 import java.util.Map;
 
 public class PushMessagesTest extends AppTestSupport {
@@ -59,7 +57,6 @@ public class PushMessagesTest extends AppTestSupport {
 	@Test
 	public void arrivedNotificationShowsInMessagesAndItsClickOpensTheAnnouncement() throws Exception {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		giveARunningTask(main);
 		push(PushMessageReceiver.ACTION_NOTIFICATION_ARRIVED, "停水通知", "明天9点至15点停水");
 		assertEquals("停水通知--明天9点至15点停水", SettingHelper.getSharedPreferences(main, "announce_content", ""));
 		assertEquals("停水通知\n明天9点至15点停水", ((TextView) main.findViewById(R.id.tv_message_announcement)).getText().toString());
@@ -84,7 +81,6 @@ public class PushMessagesTest extends AppTestSupport {
 	@Test
 	public void pushedMessageShowsInMessages() throws Exception {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		giveARunningTask(main);
 		MyApplication.getInstance().sendBroadcast(new Intent(PushMessageReceiver.ACTION_MESSAGE)
 				.setPackage(main.getPackageName()).putExtra(PushMessageReceiver.EXTRA_MESSAGE, "物业费缴纳提醒"));
 		shadowOf(Looper.getMainLooper()).idle();
@@ -131,12 +127,6 @@ public class PushMessagesTest extends AppTestSupport {
 		back(main);
 		assertTrue(main.isFinishing());
 		assertTrue(browser.isFinishing());
-	}
-
-	private static void giveARunningTask(Activity top) {
-		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
-		task.topActivity = top.getComponentName();
-		shadowOf((ActivityManager) top.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
 	}
 
 	private static void push(String action, String title, String description) {

@@ -31,7 +31,7 @@ public class SettingActivity extends Activity implements View.OnClickListener {
 			finish();
 			break;
 		case R.id.bt_logout:
-			// logout() dereferences the signed-in user
+			// with no signed-in user there is nothing to log out
 			if (MyApplication.getInstance().getUserBean() == null) {
 				ToastUtil.showToast(this, "未登录");
 				break;

@@ -266,15 +266,17 @@ public class MyApplication extends Application {
 		// 先调用sdk logout，在清理app中自己的数据
 		hxSDKHelper.logout(emCallBack);
 		if (isLogout) {
+			// The signed-in user is read before its row is cleared; with none there is no
+			// authorization to remove.
+			UserBean user = getUserBean();
 			if (AccountDBTask.getAccount() != null) {
 				AccountDBTask.clear();
 			}
-			// mUserBean has to be non-null here; login type 1 removes the WeChat authorization and
-			// type 2 the QQ one.
-			if (mUserBean.getLoginType() == 1) {
+			// Login type 1 removes the WeChat authorization and type 2 the QQ one.
+			if (user != null && user.getLoginType() == 1) {
 				mController.deleteOauth(this, SHARE_MEDIA.WEIXIN,
 						socializeListener);
-			} else if (mUserBean.getLoginType() == 2) {
+			} else if (user != null && user.getLoginType() == 2) {
 				mController.deleteOauth(this, SHARE_MEDIA.QQ, socializeListener);
 			}
 			mUserBean = null;

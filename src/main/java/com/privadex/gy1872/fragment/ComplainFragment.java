@@ -342,6 +342,7 @@ public class ComplainFragment extends Fragment implements View.OnClickListener,
 			@Override
 			public void onErrorResponse(VolleyError error) {
 				Log.i("TAG", "onErrorResponse=" + error.getMessage());
+				ToastUtil.showToast(getActivity(), "请求失败");
 			}
 		};
 	}

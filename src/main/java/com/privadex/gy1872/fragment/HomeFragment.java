@@ -69,8 +69,8 @@ import com.privadex.gy1872.widget.MyGridView;
 import com.privadex.gy1872.widget.MyListView;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLConnection;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
@@ -477,6 +477,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
 			mEmptyLayout.setErrorType(4);
 			if (response == null) {
 				mEmptyLayout.setErrorType(3);
+				return;
 			}
 			cityId = response.getCityId();
 			bannerBeans = response.getBanners();
@@ -655,7 +656,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
 		@Override
 		public void handleMessage(Message msg) {
 			viewPager.setCurrentItem(currentItem);
-			viewPagerBanner.setCurrentItem(currentTwoItem);
+			if (viewPagerBanner != null) {
+				viewPagerBanner.setCurrentItem(currentTwoItem);
+			}
 		};
 	};
 
@@ -963,9 +966,16 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
 	private class ScrollTask implements Runnable {
 
 		public void run() {
+			// Nothing turns until the home data has made the banners' pages; the lower banner
+			// turns only when it has some.
+			if (viewPager == null || imageViewsList.isEmpty()) {
+				return;
+			}
 			synchronized (viewPager) {
 				currentItem = (currentItem + 1) % imageViewsList.size();
-				currentTwoItem = (currentTwoItem + 1) % imageViewsListBanner.size();
+				if (imageViewsListBanner != null && !imageViewsListBanner.isEmpty()) {
+					currentTwoItem = (currentTwoItem + 1) % imageViewsListBanner.size();
+				}
 				handler.obtainMessage().sendToTarget();
 			}
 		}
@@ -1087,7 +1097,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
 									|| (date.getHours() >= 13 && date
 											.getHours() <= 15)) {
 								isGuPiaoKaiShi = true;
-								if (date.getHours() <= 11
+								if (date.getHours() == 11
 										&& date.getMinutes() > 30) {
 									isGuPiaoKaiShi = false;
 								}
@@ -1111,9 +1121,10 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
 	private Date getDate() {
 		try {
 			url = new URL("http://www.sina.com.cn");
-			URLConnection uc = url.openConnection();// 生成连接对象
+			HttpURLConnection uc = (HttpURLConnection) url.openConnection();// 生成连接对象
 			uc.connect(); // 发出连接
 			long ld = uc.getDate(); // 读取网站日期时间
+			uc.disconnect();
 			date = new Date(ld); // 转换为标准时间对象
 			Log.i("TAG",
 					"SINA TIME " + date.getHours() + "时" + date.getMinutes()

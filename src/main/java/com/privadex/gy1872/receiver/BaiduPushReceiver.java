@@ -112,9 +112,9 @@ public class BaiduPushReceiver extends PushMessageReceiver {
 		if (MainActivity.activity != null) {
 			MainActivity.activity.getMessageFragment().refresh();
 		}
-		// run.get(0) assumes the list is not empty.
+		// With no running task there is no top activity to log.
 		Log.i("TAG", "baidu push onMessage " + message + "--" + customContent
-				+ "   top activity " + run.get(0).topActivity.toString());
+				+ "   top activity " + (run.isEmpty() ? null : run.get(0).topActivity));
 	}
 
 	@Override
@@ -150,7 +150,7 @@ public class BaiduPushReceiver extends PushMessageReceiver {
 		}
 		Log.i("TAG", "baidu push onNotificationArrived " + title + "--"
 				+ description + "   top activity "
-				+ run.get(0).topActivity.toString());
+				+ (run.isEmpty() ? null : run.get(0).topActivity));
 	}
 
 }

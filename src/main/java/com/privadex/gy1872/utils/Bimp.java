@@ -42,9 +42,9 @@ public class Bimp {
 				 Log.i("TAG", "inSampleSize="+Math.pow(2.0, i));
 				options.inSampleSize = (int) Math.pow(2.0, i);
 				options.inJustDecodeBounds = false;
-				// The second stream is not closed here, and a file that cannot be decoded can come
-				// back as null.
+				// A file that cannot be decoded can come back as null.
 				Bitmap bitmap = BitmapFactory.decodeStream(in, null, options);
+				in.close();
 				return bitmap;
 			}
 			i += 1;

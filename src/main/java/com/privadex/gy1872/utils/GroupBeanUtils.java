@@ -18,6 +18,7 @@ import com.privadex.gy1872.http.VolleySingleton;
 import com.privadex.gy1872.widget.EmptyLayout;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -27,16 +28,17 @@ public class GroupBeanUtils {
     private static List<GroupBean> groupBeanList;
 
     /**
-     * The returned list starts empty and is filled later by a background thread, so callers that
-     * read it right away may see nothing or a partial list. The list is not synchronized.
+     * The returned list starts empty; a background thread adds all the matching groups to it at
+     * once, so a caller that finds it not empty sees every group.
      */
     public static List<EMGroup> getEMGroups(final String groupName) {
-        final List<EMGroup> groupList = new ArrayList<>();
+        final List<EMGroup> groupList = Collections.synchronizedList(new ArrayList<EMGroup>());
 
         new Thread(new Runnable() {
             public void run() {
                 try {
                     List<EMGroupInfo> tempGroupInfoList = EMGroupManager.getInstance().getAllPublicGroupsFromServer();
+                    List<EMGroup> found = new ArrayList<>();
                     Log.i("TAG", "tempGroupInfoList.size = " + tempGroupInfoList.size());
                     for (EMGroupInfo groupInfo : tempGroupInfoList) {
                         // An empty or null name matches no group, so nothing is added in that
@@ -44,10 +46,11 @@ public class GroupBeanUtils {
                         if (groupName != null && !groupName.equals("")) {
                             // This is a substring match that is case sensitive.
                             if (groupInfo.getGroupName().indexOf(groupName) != -1) {
-                                groupList.add(EMGroupManager.getInstance().getGroup(groupInfo.getGroupId()));
+                                found.add(EMGroupManager.getInstance().getGroup(groupInfo.getGroupId()));
                             }
                         }
                     }
+                    groupList.addAll(found);
 
                 } catch (EaseMobException e) {
                     e.printStackTrace();

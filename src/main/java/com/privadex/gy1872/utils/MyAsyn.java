@@ -79,6 +79,11 @@ public class MyAsyn extends AsyncTask<String, String, String> {
 
 	@Override
 	protected void onPostExecute(String result) {
+		// The dialog is added while its screen lives; once the user has left there is no screen
+		// to dismiss it from, to toast on or to carry on the submission.
+		if (oAuthActivityWeakReference.get() == null || !progressFragment.isAdded()) {
+			return;
+		}
 		progressFragment.dismissAllowingStateLoss();
 		Gson gson=new Gson();
 		// Gson returns null for null input, so a null result would make msg.getCode() throw before
@@ -113,7 +118,7 @@ public class MyAsyn extends AsyncTask<String, String, String> {
 	@Override
 	protected void onCancelled() {
 		super.onCancelled();
-		if (progressFragment != null)
+		if (progressFragment != null && progressFragment.isAdded())
 			progressFragment.dismissAllowingStateLoss();
 		FragmentActivity activity = oAuthActivityWeakReference.get();
 		if (activity != null && e != null) {

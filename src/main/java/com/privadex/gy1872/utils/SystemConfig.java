@@ -1,6 +1,7 @@
 package com.privadex.gy1872.utils;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Properties;
 
 /**
@@ -20,9 +21,9 @@ public class SystemConfig {
     private SystemConfig() {
         properties = new Properties();
         // If loading fails, the properties stay empty and getValue returns null for every key.
-        try {
-            properties.load(SystemConfig.class
-                    .getResourceAsStream("/assets/system.properties"));
+        try (InputStream in = SystemConfig.class
+                .getResourceAsStream("/assets/system.properties")) {
+            properties.load(in);
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -175,6 +175,8 @@ public class MyHorizontalScrollView2 extends LinearLayout implements View.OnClic
 			// header row gets a highlighted background
 			if (position == 0) {
 				view.setBackgroundColor(Color.argb(250, 224, 243, 250));
+			} else {
+				view.setBackgroundColor(Color.TRANSPARENT);
 			}
 			return view;
 		}
