@@ -79,9 +79,10 @@ public class MyAsyn extends AsyncTask<String, String, String> {
 
 	@Override
 	protected void onPostExecute(String result) {
-		// The dialog is added while its screen lives; once the user has left there is no screen
-		// to dismiss it from, to toast on or to carry on the submission.
-		if (oAuthActivityWeakReference.get() == null || !progressFragment.isAdded()) {
+		// The dialog is added while its screen lives (and holds it, so the weak reference is set);
+		// once the user has left there is no screen to dismiss it from, to toast on or to carry on
+		// the submission.
+		if (!progressFragment.isAdded()) {
 			return;
 		}
 		progressFragment.dismissAllowingStateLoss();
