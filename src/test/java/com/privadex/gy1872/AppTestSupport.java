@@ -17,12 +17,17 @@ import com.privadex.gy1872.db.AccountDBTask;
 import com.privadex.gy1872.fragment.HomeFragment;
 import com.privadex.gy1872.utils.Bimp;
 
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.IOException;
+import java.net.InetSocketAddress;
 import java.util.concurrent.Callable;
 
 import backend.BackendServer;
@@ -53,6 +58,15 @@ public abstract class AppTestSupport {
 		server.stop();
 		System.setProperty("http.proxyHost", "127.0.0.1");
 		System.setProperty("http.proxyPort", port);
+	}
+
+	/** A server in the backend's place, answering through handler until it is stopped. */
+	protected static HttpServer serve(HttpHandler handler) throws IOException {
+		HttpServer fake = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		fake.createContext("/", handler);
+		fake.start();
+		System.setProperty("http.proxyPort", String.valueOf(fake.getAddress().getPort()));
+		return fake;
 	}
 
 	/** Answers from the stand-in arrive on the main looper: idle it until the condition holds. */

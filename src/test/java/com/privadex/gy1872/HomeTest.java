@@ -53,7 +53,6 @@ import org.robolectric.shadows.ShadowSystem;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.Calendar;
@@ -100,15 +99,12 @@ public class HomeTest extends AppTestSupport {
 	@Test
 	public void homeAnswerWithoutDataShowsNoData() throws Exception {
 		// a server that answers the home page with no data and knows nothing else
-		HttpServer empty = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		empty.createContext("/", exchange -> {
+		HttpServer empty = serve(exchange -> {
 			byte[] body = "null".getBytes(StandardCharsets.UTF_8);
 			exchange.sendResponseHeaders(exchange.getRequestURI().getPath().endsWith("/app/index") ? 200 : 404, body.length);
 			exchange.getResponseBody().write(body);
 			exchange.close();
 		});
-		empty.start();
-		System.setProperty("http.proxyPort", String.valueOf(empty.getAddress().getPort()));
 		try {
 			MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 			TextView message = (TextView) main.findViewById(R.id.error_layout).findViewById(R.id.widget_empty_text);

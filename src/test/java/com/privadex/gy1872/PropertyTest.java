@@ -43,7 +43,6 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.*;
 
@@ -178,8 +177,7 @@ public class PropertyTest extends AppTestSupport {
 	@Test
 	public void answersRefusedByTheServerShowTheirMessageAndKeepTheText() throws Exception {
 		// the server refuses an upload that holds an image, and every complaint for its content
-		HttpServer refusing = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		refusing.createContext("/", exchange -> {
+		HttpServer refusing = serve(exchange -> {
 			String sent = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
 			byte[] body = (exchange.getRequestURI().getPath().endsWith("saveRepairComplain") ? "{\"code\":9,\"msg\":\"内容含有敏感词\"}"
 					: sent.contains("base64String") ? "{\"code\":3,\"msg\":\"图片过大\"}" : "{\"code\":0,\"images\":[]}")
@@ -188,8 +186,6 @@ public class PropertyTest extends AppTestSupport {
 			exchange.getResponseBody().write(body);
 			exchange.close();
 		});
-		refusing.start();
-		System.setProperty("http.proxyPort", String.valueOf(refusing.getAddress().getPort()));
 		try {
 			ImageItem photo = new ImageItem();
 			photo.setBitmap(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888));
