@@ -14,6 +14,7 @@ import com.privadex.gy1872.bean.ApplicationBean;
 import com.privadex.gy1872.bean.ApplicationsListBean;
 import com.privadex.gy1872.http.GsonRequest;
 import com.privadex.gy1872.http.VolleySingleton;
+import com.privadex.gy1872.widget.EmptyLayout;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -49,8 +50,8 @@ public class ApproverActivity extends BaseApproverActivity implements Response.L
 
 	@Override
 	public void onResponse(ApplicationBean response) {
-		// 4: 网络加载完成
-		mEmptyLayout.setErrorType(4);
+		// 网络加载完成
+		mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
 		if (response.getApplications() != null) {
 			if (page == 1) {
 				getAdapter().clear();
@@ -58,23 +59,23 @@ public class ApproverActivity extends BaseApproverActivity implements Response.L
 			int adapterState;
 			if (response.getCode() == 4 || response.getApplications().size() == 0 || (response.getApplications().size() < 15 && page == 1)) {
 				// 没有更多数据
-				adapterState = 2;
+				adapterState = ListBaseAdapter.STATE_NO_MORE;
 				getAdapter().notifyDataSetChanged();
 			} else {
 				// 可加载更多
-				adapterState = 1;
+				adapterState = ListBaseAdapter.STATE_LOAD_MORE;
 			}
 			Log.i("TAG", "response.getApplications()="+ response.getApplications().size() );
 			getAdapter().setState(adapterState);
 			getAdapter().addData(response.getApplications());
 			if (getAdapter().getCount() == 1) {
-				// 3: 无数据
-				mEmptyLayout.setErrorType(3);
+				// 无数据
+				mEmptyLayout.setErrorType(EmptyLayout.NO_DATA);
 			}
 			if (mSwiperefreshlayout.isRefreshing()) {
 				setSwipeRefreshLoadedState();
 			}
-			mState = 0;
+			mState = STATE_NONE;
 		}
 	}
 

@@ -56,8 +56,7 @@ public abstract class BaseApproverActivity<T> extends Activity implements View.O
         list = (ListView) findViewById(R.id.list);
         mEmptyLayout = (EmptyLayout) findViewById(R.id.error_layout);
         mSwiperefreshlayout = (SwipeRefreshLayout) findViewById(R.id.swiperefreshlayout);
-        // 2: loading state of the empty layout
-        mEmptyLayout.setErrorType(2);
+        mEmptyLayout.setErrorType(EmptyLayout.LOADING);
         mSwiperefreshlayout.setOnRefreshListener(this);
         mSwiperefreshlayout.setColorScheme(R.color.swiperefresh_color1, R.color.swiperefresh_color2, R.color.swiperefresh_color3, R.color.swiperefresh_color4);
         list.setOnScrollListener(this);
@@ -74,7 +73,7 @@ public abstract class BaseApproverActivity<T> extends Activity implements View.O
                 // Retrying from the error layout restarts at page 1.
                 page = 1;
                 mState = STATE_REFRESH;
-                mEmptyLayout.setErrorType(2);
+                mEmptyLayout.setErrorType(EmptyLayout.LOADING);
                 sendRequestData();
             }
         });
@@ -128,8 +127,7 @@ public abstract class BaseApproverActivity<T> extends Activity implements View.O
 
     @Override
     public void onErrorResponse(VolleyError volleyError) {
-        // 5: network error state of the empty layout
-        mEmptyLayout.setErrorType(5);
+        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
     }
 
     @Override
@@ -165,8 +163,8 @@ public abstract class BaseApproverActivity<T> extends Activity implements View.O
         }
 
         if (mState == STATE_NONE && scrollEnd) {
-            // adapter states 1 and 5: more data can be loaded, or the last load failed
-            if (getAdapter().getState() == 1 || getAdapter().getState() == 5) {
+            // More data can be loaded, or the last load failed.
+            if (getAdapter().getState() == ListBaseAdapter.STATE_LOAD_MORE || getAdapter().getState() == ListBaseAdapter.STATE_NETWORK_ERROR) {
                 // page advances before the request; the subclass must undo it or reset mState if
                 // the load fails.
                 page++;

@@ -10,6 +10,7 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.privadex.gy1872.R;
+import com.privadex.gy1872.adapters.ListBaseAdapter;
 import com.privadex.gy1872.adapters.MarketAdapter;
 import com.privadex.gy1872.bean.SalesmanListBean;
 import com.privadex.gy1872.http.GsonRequest;
@@ -53,8 +54,8 @@ public class MarketActivity extends Activity implements Response.Listener<Salesm
 	@Override
 	public void onResponse(SalesmanListBean response) {
 		mAdapter.clear();
-		// 2: 没有更多数据
-		mAdapter.setState(2);
+		// 没有更多数据
+		mAdapter.setState(ListBaseAdapter.STATE_NO_MORE);
 		mAdapter.addData(response.getRecord_list());
 	}
 

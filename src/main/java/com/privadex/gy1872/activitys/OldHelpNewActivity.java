@@ -48,7 +48,7 @@ public class OldHelpNewActivity extends Activity implements RequestQueue.Request
 			} else if (++polls < MAX_POLLS) {
 				handler.postDelayed(this, 200);
 			} else {
-				mEmptyLayout.setErrorType(3);
+				mEmptyLayout.setErrorType(EmptyLayout.NO_DATA);
 			}
 		}
 	};
@@ -66,7 +66,7 @@ public class OldHelpNewActivity extends Activity implements RequestQueue.Request
 		});
 		((ListView) findViewById(R.id.lv_group)).setAdapter(mAdapter);
 		mEmptyLayout = (EmptyLayout) findViewById(R.id.error_layout);
-		mEmptyLayout.setErrorType(2);
+		mEmptyLayout.setErrorType(EmptyLayout.LOADING);
 		groups = GroupBeanUtils.getEMGroups(GROUP_NAME);
 		handler.postDelayed(pollGroups, 200);
 	}
@@ -81,7 +81,7 @@ public class OldHelpNewActivity extends Activity implements RequestQueue.Request
 			public void run() {
 				// an error answer has already set the error state
 				if (request.hasHadResponseDelivered()) {
-					mEmptyLayout.setErrorType(groupBeans.isEmpty() ? 3 : 4);
+					mEmptyLayout.setErrorType(groupBeans.isEmpty() ? EmptyLayout.NO_DATA : EmptyLayout.HIDE_LAYOUT);
 				}
 				mAdapter.notifyDataSetChanged();
 			}

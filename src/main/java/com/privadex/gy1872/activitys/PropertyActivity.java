@@ -55,9 +55,9 @@ public class PropertyActivity extends Activity implements SwipeRefreshLayout.OnR
 		mSwipeRefres.setOnRefreshListener(this);
 
 		back = (ImageView) findViewById(R.id.back);
-		// The empty layout is put into type 2 before the first request and again on every retry.
-		// Type 4 is set on success and type 1 on error.
-		mEmptyLayout.setErrorType(2);
+		// The empty layout shows LOADING before the first request and again on every retry,
+		// HIDE_LAYOUT on success and LOAD_ERROR on error.
+		mEmptyLayout.setErrorType(EmptyLayout.LOADING);
 		mAdapter = new PropertyAdapter();
 		mListView.setAdapter(mAdapter);
 
@@ -74,9 +74,9 @@ public class PropertyActivity extends Activity implements SwipeRefreshLayout.OnR
 
 			@Override
 			public void onClick(View v) {
-				// Tapping the error page resets the layout to type 2 and then sends the request
+				// Tapping the error page resets the layout to LOADING and then sends the request
 				// again.
-				mEmptyLayout.setErrorType(2);
+				mEmptyLayout.setErrorType(EmptyLayout.LOADING);
 				sendRequestData();
 			}
 		});
@@ -104,7 +104,7 @@ public class PropertyActivity extends Activity implements SwipeRefreshLayout.OnR
 			// The adapter is cleared before the new announcements are added, so a refresh replaces
 			// the list instead of adding to it.
 			mAdapter.clear();
-			mEmptyLayout.setErrorType(4);
+			mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
 			mAdapter.addData(response.getAnnouncement_list());
 
 			// The refresh animation only needs stopping when the request came from a pull, because
@@ -121,7 +121,7 @@ public class PropertyActivity extends Activity implements SwipeRefreshLayout.OnR
 		public void onErrorResponse(VolleyError error) {
 			Log.i("TAG", "error=" + error.getMessage());
 
-			mEmptyLayout.setErrorType(1);
+			mEmptyLayout.setErrorType(EmptyLayout.LOAD_ERROR);
 
 			if (mSwipeRefres.isRefreshing()) {
 				setSwipeRefreshLoadedState();// 停止重刷动画

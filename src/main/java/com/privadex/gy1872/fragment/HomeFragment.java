@@ -48,6 +48,7 @@ import com.privadex.gy1872.activitys.RecommendAgencyActivity;
 import com.privadex.gy1872.activitys.RecommendMakeMoneyActivity;
 import com.privadex.gy1872.activitys.SellerTypeActivity;
 import com.privadex.gy1872.adapters.HeXinAdapter;
+import com.privadex.gy1872.adapters.ListBaseAdapter;
 import com.privadex.gy1872.adapters.NewsAdapter;
 import com.privadex.gy1872.application.MyApplication;
 import com.privadex.gy1872.bean.BannerBean;
@@ -170,8 +171,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
 		myListView = (ListView) getView().findViewById(R.id.list_view);
 		imgTop = (ImageView) getView().findViewById(R.id.img_top);
 		mEmptyLayout = (EmptyLayout) getView().findViewById(R.id.error_layout);
-		mEmptyLayout.setErrorType(2);
-		mEmptyLayout.setTvVisibility(8);
+		mEmptyLayout.setErrorType(EmptyLayout.LOADING);
+		mEmptyLayout.setTvVisibility(View.GONE);
 		myListView.setOnScrollListener(this);// 设置滑动监听
 		myListView.addHeaderView(initHeadLayout());
 		demoAdapter = new NewsAdapter(activity);
@@ -185,7 +186,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
 			public void onClick(View v) {
 				page = 1;
 				mState = STATE_REFRESH;
-				mEmptyLayout.setErrorType(2);
+				mEmptyLayout.setErrorType(EmptyLayout.LOADING);
 				sendRequestData();
 			}
 		});
@@ -474,9 +475,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
 
 		@Override
 		public void onResponse(HomeBean response) {
-			mEmptyLayout.setErrorType(4);
+			mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
 			if (response == null) {
-				mEmptyLayout.setErrorType(3);
+				mEmptyLayout.setErrorType(EmptyLayout.NO_DATA);
 				return;
 			}
 			cityId = response.getCityId();
@@ -609,7 +610,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
 				
 				tvNum.setText(new StringBuilder(response.getNum() + "人"));
 				demoAdapter.setNewsAdvertsInfo(response.getNewsAdvertsInfos());
-				demoAdapter.setState(1);
+				demoAdapter.setState(ListBaseAdapter.STATE_LOAD_MORE);
 				demoAdapter.addData(response.getNewsInfos());
 				mState = STATE_NONE;
 			}
@@ -644,7 +645,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
 						Log.i("TAG", "errorss=" + new String(htmlBodyBytes),
 								error);
 					}
-					mEmptyLayout.setErrorType(1);
+					mEmptyLayout.setErrorType(EmptyLayout.LOAD_ERROR);
 					mEmptyLayout.setErrorImag(R.drawable.teshu_ico_wifi);
 					mState = STATE_NONE;
 				}
@@ -895,8 +896,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
 
 		if (mState == STATE_NONE
 				&& scrollEnd
-				&& (demoAdapter.getState() == 1 || demoAdapter
-						.getState() == 5)) {
+				&& (demoAdapter.getState() == ListBaseAdapter.STATE_LOAD_MORE || demoAdapter
+						.getState() == ListBaseAdapter.STATE_NETWORK_ERROR)) {
 			Log.i("TAG", "onScrollStateChanged");
 			page++;
 			mState = STATE_LOADMORE;
@@ -924,7 +925,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
 		@Override
 		public void onResponse(NewInfoListBean response) {
 			Log.i("TAG", "测试3");
-			mEmptyLayout.setErrorType(4);
+			mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
 			if (response.getNewsInfos() == null)
 				return;
 
@@ -932,10 +933,10 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
 				demoAdapter.clear();
 			}
 
-			int state = 1;
+			int state = ListBaseAdapter.STATE_LOAD_MORE;
 			if (response.getCode() == 4 || response.getNewsInfos().size() == 0
 					|| (response.getNewsInfos().size() < 15 && page == 1)) {
-				state = 2;
+				state = ListBaseAdapter.STATE_NO_MORE;
 				demoAdapter.notifyDataSetChanged();
 			}
 

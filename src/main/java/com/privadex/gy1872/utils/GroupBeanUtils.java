@@ -112,9 +112,9 @@ public class GroupBeanUtils {
                         }
                     }
                 } else {
-                    // Setting the error type to 1 switches the loading view to its error state,
+                    // LOAD_ERROR switches the loading view to its error state,
                     // both for an empty response and for a failed request.
-                    el_loading.setErrorType(1);
+                    el_loading.setErrorType(EmptyLayout.LOAD_ERROR);
                 }
             }
         };
@@ -124,7 +124,7 @@ public class GroupBeanUtils {
         return new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                el_loading.setErrorType(1);
+                el_loading.setErrorType(EmptyLayout.LOAD_ERROR);
             }
         };
     }
