@@ -8,6 +8,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.android.volley.Request.Method;
 import com.privadex.gy1872.R;
+import com.privadex.gy1872.application.MyApplication;
 import com.privadex.gy1872.bean.MsgBean;
 import com.privadex.gy1872.http.GsonRequest;
 import com.privadex.gy1872.http.VolleySingleton;
@@ -75,7 +76,7 @@ public class ApplyActivity extends BaseApplyActivity {
 		map.put("senderName", user.getName());
 		map.put("approversId", mSalemanBean.getId());
 		map.put("approversName", mSalemanBean.getName());
-		map.put("propertyId", 4);
+		map.put("propertyId", MyApplication.PROPERTY_ID);
 		JSONArray imageJsonArray = JSONObject.parseObject(reslut).getJSONArray("images");
 		map.put("images", imageJsonArray);
 		GsonRequest<MsgBean> custom = new GsonRequest<MsgBean>(Method.POST, urlPath, MsgBean.class, map, getListener(), getErrorListener());

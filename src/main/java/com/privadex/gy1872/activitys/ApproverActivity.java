@@ -10,6 +10,7 @@ import com.android.volley.Response;
 import com.privadex.gy1872.R;
 import com.privadex.gy1872.adapters.ApproverAdapter;
 import com.privadex.gy1872.adapters.ListBaseAdapter;
+import com.privadex.gy1872.application.MyApplication;
 import com.privadex.gy1872.bean.ApplicationBean;
 import com.privadex.gy1872.bean.ApplicationsListBean;
 import com.privadex.gy1872.http.GsonRequest;
@@ -57,7 +58,7 @@ public class ApproverActivity extends BaseApproverActivity implements Response.L
 				getAdapter().clear();
 			}
 			int adapterState;
-			if (response.getCode() == 4 || response.getApplications().size() == 0 || (response.getApplications().size() < 15 && page == 1)) {
+			if (response.getCode() == 4 || response.getApplications().size() == 0 || (response.getApplications().size() < MyApplication.PAGE_SIZE_F && page == 1)) {
 				// 没有更多数据
 				adapterState = ListBaseAdapter.STATE_NO_MORE;
 				getAdapter().notifyDataSetChanged();
@@ -86,7 +87,7 @@ public class ApproverActivity extends BaseApproverActivity implements Response.L
 		Map<String, Object> map = new HashMap<String, Object>();
 		map.put("saleId", mUserBean.getId());
 		map.put("page", page);
-		map.put("pageSize", 15);
+		map.put("pageSize", MyApplication.PAGE_SIZE_F);
 		GsonRequest<ApplicationBean> mRequest = new GsonRequest<ApplicationBean>(Method.POST, urlPath, ApplicationBean.class,map,this,this);
 		VolleySingleton.getInstance(this).addToRequestQueue(mRequest);
 	}

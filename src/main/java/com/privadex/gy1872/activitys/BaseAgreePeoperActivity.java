@@ -12,6 +12,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.privadex.gy1872.R;
 import com.privadex.gy1872.adapters.MarketAdapter;
+import com.privadex.gy1872.application.MyApplication;
 import com.privadex.gy1872.bean.SalesmanBean;
 import com.privadex.gy1872.bean.SalesmanListBean;
 import com.privadex.gy1872.http.GsonRequest;
@@ -84,7 +85,7 @@ public abstract  class BaseAgreePeoperActivity extends Activity implements Respo
         //初始化参数
         Map<String, Object> map = new HashMap<String, Object>();
         //添加参数
-        map.put("propertyId", 4);
+        map.put("propertyId", MyApplication.PROPERTY_ID);
         //创建一个GsonRequest,因为我们请求服务器之后返回的json数据
         GsonRequest<SalesmanListBean> custom = new GsonRequest<SalesmanListBean>(Request.Method.POST, urlPath, SalesmanListBean.class, map, handleListener, handleErrorListener);
         //添加到请求队列中
@@ -121,7 +122,7 @@ public abstract  class BaseAgreePeoperActivity extends Activity implements Respo
         Map<String, Object> map = new HashMap<String, Object>();
         map.put("page", 1);
         map.put("pageSize", 100);
-        map.put("propertyId", 4);
+        map.put("propertyId", MyApplication.PROPERTY_ID);
         map.put("search", content);
         // Results come back to this activity's onResponse/onErrorResponse, which clear and replace
         // the list.

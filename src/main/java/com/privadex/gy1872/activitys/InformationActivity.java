@@ -13,6 +13,7 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.privadex.gy1872.R;
+import com.privadex.gy1872.application.MyApplication;
 import com.privadex.gy1872.bean.InformationBean;
 import com.privadex.gy1872.bean.InformationListBean;
 import com.privadex.gy1872.http.GsonRequest;
@@ -54,7 +55,7 @@ public class InformationActivity extends Activity implements Response.Listener<I
 	private void sendRequestData() {
 		String urlPath = "http://api.example/app/getInformationList";
 		Map<String, Object> map = new HashMap<String, Object>();
-		map.put("propertyId", 4);
+		map.put("propertyId", MyApplication.PROPERTY_ID);
 		map.put("index", index);
 		GsonRequest<InformationListBean> mRequest = new GsonRequest<InformationListBean>(Request.Method.POST, urlPath, InformationListBean.class, map, this, this);
 		VolleySingleton.getInstance(this).addToRequestQueue(mRequest);

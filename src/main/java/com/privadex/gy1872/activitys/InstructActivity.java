@@ -3,6 +3,7 @@ package com.privadex.gy1872.activitys;
 import android.os.Bundle;
 
 import com.android.volley.Request.Method;
+import com.privadex.gy1872.application.MyApplication;
 import com.privadex.gy1872.bean.ApplicationBean;
 import com.privadex.gy1872.http.GsonRequest;
 import com.privadex.gy1872.http.VolleySingleton;
@@ -27,7 +28,7 @@ public class InstructActivity extends ApproverActivity {
 		Map<String, Object> map = new HashMap<String, Object>();
 		map.put("saleId", mUserBean.getId());
 		map.put("page", page);
-		map.put("pageSize", 15);
+		map.put("pageSize", MyApplication.PAGE_SIZE_F);
 		GsonRequest<ApplicationBean> mRequest = new GsonRequest<ApplicationBean>(Method.POST, urlPath, ApplicationBean.class, map, this, this);
 		VolleySingleton.getInstance(this).addToRequestQueue(mRequest);
 	}

@@ -12,6 +12,7 @@ import com.android.volley.VolleyError;
 import com.privadex.gy1872.R;
 import com.privadex.gy1872.adapters.ListBaseAdapter;
 import com.privadex.gy1872.adapters.MarketAdapter;
+import com.privadex.gy1872.application.MyApplication;
 import com.privadex.gy1872.bean.SalesmanListBean;
 import com.privadex.gy1872.http.GsonRequest;
 import com.privadex.gy1872.http.VolleySingleton;
@@ -46,7 +47,7 @@ public class MarketActivity extends Activity implements Response.Listener<Salesm
 	private void sendRequestData() {
 		String urlPath = "http://api.propertycloud.example/app/getSalesmanList";
 		Map<String, Object> map = new HashMap<String, Object>();
-		map.put("propertyId", 4);
+		map.put("propertyId", MyApplication.PROPERTY_ID);
 		GsonRequest<SalesmanListBean> mRequest = new GsonRequest<SalesmanListBean>(Request.Method.POST, urlPath, SalesmanListBean.class, map, this, this);
 		VolleySingleton.getInstance(this).addToRequestQueue(mRequest);
 	}

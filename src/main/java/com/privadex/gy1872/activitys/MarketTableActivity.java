@@ -15,6 +15,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.privadex.gy1872.R;
 import com.privadex.gy1872.adapters.TableAdapter;
+import com.privadex.gy1872.application.MyApplication;
 import com.privadex.gy1872.bean.LoupanBean;
 import com.privadex.gy1872.bean.LoupanListBean;
 import com.privadex.gy1872.http.GsonRequest;
@@ -217,7 +218,7 @@ public class MarketTableActivity extends Activity {
 				map.put("status", "大订");
 			}
 		}
-		map.put("propertyId", 4);
+		map.put("propertyId", MyApplication.PROPERTY_ID);
 
 		GsonRequest<LoupanListBean> custom = new GsonRequest<LoupanListBean>(
 				Method.POST, urlPath, LoupanListBean.class, map,

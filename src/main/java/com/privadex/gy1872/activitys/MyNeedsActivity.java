@@ -11,6 +11,7 @@ import com.android.volley.Request.Method;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.privadex.gy1872.R;
+import com.privadex.gy1872.application.MyApplication;
 import com.privadex.gy1872.http.CustomStringRequest;
 import com.privadex.gy1872.http.VolleySingleton;
 import com.privadex.gy1872.utils.SettingHelper;
@@ -107,7 +108,7 @@ public class MyNeedsActivity extends Activity implements View.OnClickListener {
 		String url = "http://api.example/app/demand";
 
 		Map<String, Object> map = new HashMap<String, Object>();
-		map.put("propertyId", 4);
+		map.put("propertyId", MyApplication.PROPERTY_ID);
 		map.put("huxing", huxing.getText().toString().trim());
 		map.put("area", mj);
 		map.put("towards", chaoxiang.getText().toString().trim());

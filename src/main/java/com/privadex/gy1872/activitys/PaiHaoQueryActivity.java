@@ -17,6 +17,7 @@ import com.android.volley.VolleyError;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.privadex.gy1872.R;
+import com.privadex.gy1872.application.MyApplication;
 import com.privadex.gy1872.bean.PaiHaoEntryBean;
 import com.privadex.gy1872.http.CustomStringRequest;
 import com.privadex.gy1872.http.VolleySingleton;
@@ -98,8 +99,8 @@ public class PaiHaoQueryActivity extends Activity {
 			// 查询排号
 			String url = "http://api.example/app/searchPaiHaoEntry";
 			Map<String, Object> map = new HashMap<String, Object>();
-			// The property id is fixed at 4 here, the same value that PropertyActivity sends.
-			map.put("propertyId", 4);
+			// The same PROPERTY_ID that PropertyActivity sends.
+			map.put("propertyId", MyApplication.PROPERTY_ID);
 			map.put("mobile", mobile);
 			CustomStringRequest request = new CustomStringRequest(
 					Method.POST, url, map, getQueryListener(),

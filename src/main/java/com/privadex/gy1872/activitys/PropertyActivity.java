@@ -14,6 +14,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.privadex.gy1872.R;
 import com.privadex.gy1872.adapters.PropertyAdapter;
+import com.privadex.gy1872.application.MyApplication;
 import com.privadex.gy1872.bean.AnnouncementListBean;
 import com.privadex.gy1872.http.GsonRequest;
 import com.privadex.gy1872.http.VolleySingleton;
@@ -89,7 +90,7 @@ public class PropertyActivity extends Activity implements SwipeRefreshLayout.OnR
 	private void sendRequestData() {
 		String urlPath = "http://api.example/app/getAnnouncementList";
 		Map<String, Object> params = new HashMap<String, Object>();
-		params.put("propertyId", 4);
+		params.put("propertyId", MyApplication.PROPERTY_ID);
 		GsonRequest<AnnouncementListBean> custom = new GsonRequest<AnnouncementListBean>(
 				Request.Method.POST, urlPath, AnnouncementListBean.class,
 				params, handleListener, handleErrorListener);

@@ -31,6 +31,7 @@ import com.google.gson.Gson;
 import com.privadex.gy1872.R;
 import com.privadex.gy1872.activitys.GalleryActivity;
 import com.privadex.gy1872.adapters.UpdateImageAdapter;
+import com.privadex.gy1872.application.MyApplication;
 import com.privadex.gy1872.bean.MsgBean;
 import com.privadex.gy1872.http.CustomStringRequest;
 import com.privadex.gy1872.http.VolleySingleton;
@@ -307,7 +308,7 @@ public class ComplainFragment extends Fragment implements View.OnClickListener,
 		String str = etInput.getText().toString().trim();
 		params.put("content", str);
 		params.put("type", type);
-		params.put("propertyId", 4);
+		params.put("propertyId", MyApplication.PROPERTY_ID);
 		JSONArray imageJsonArray = JSONObject.parseObject(result).getJSONArray(
 				"images");
 		params.put("images", imageJsonArray);

@@ -381,7 +381,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
 	private void sendRequestData() {
 		String urlPath = "http://api.example/app/index";
 		Map<String, Object> map = new HashMap<String, Object>();
-		map.put("propertyId", 4);
+		map.put("propertyId", MyApplication.PROPERTY_ID);
 		GsonRequest<HomeBean> custom = new GsonRequest<HomeBean>(
 				Request.Method.POST, urlPath, HomeBean.class, map,
 				handleListener, getHandleErrorListener(1));
@@ -827,7 +827,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
 	private void sendLuckyMoney() {
 		Map<String, Object> map = new HashMap<String, Object>();
 		String urlPath = "http://api.example/app/redInfo";
-		map.put("propertyId", 4);
+		map.put("propertyId", MyApplication.PROPERTY_ID);
 		GsonRequest<LuckeyMoneyListBean> custom = new GsonRequest<LuckeyMoneyListBean>(
 				Request.Method.POST, urlPath, LuckeyMoneyListBean.class, map,
 				getHandleListener(), getHandleErrorListener(0));
@@ -911,7 +911,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
 		Map<String, Object> map = new HashMap<String, Object>();
 		map.put("cityId", cityId);
 		map.put("page", page);
-		map.put("pageSize", 15);
+		map.put("pageSize", MyApplication.PAGE_SIZE_F);
 		GsonRequest<NewInfoListBean> custom = new GsonRequest<NewInfoListBean>(
 				Request.Method.POST, urlPath, NewInfoListBean.class, map,
 				handleListenerList, handleErrorListenerList);
@@ -935,7 +935,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
 
 			int state = ListBaseAdapter.STATE_LOAD_MORE;
 			if (response.getCode() == 4 || response.getNewsInfos().size() == 0
-					|| (response.getNewsInfos().size() < 15 && page == 1)) {
+					|| (response.getNewsInfos().size() < MyApplication.PAGE_SIZE_F && page == 1)) {
 				state = ListBaseAdapter.STATE_NO_MORE;
 				demoAdapter.notifyDataSetChanged();
 			}

@@ -19,6 +19,7 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.privadex.gy1872.R;
+import com.privadex.gy1872.application.MyApplication;
 import com.privadex.gy1872.http.CustomStringRequest;
 import com.privadex.gy1872.http.VolleySingleton;
 import com.privadex.gy1872.utils.StringUtils;
@@ -155,7 +156,7 @@ public class RecommendFragment extends Fragment implements View.OnClickListener 
 	private void sendData() {
 		String url = "http://api.service.example/app/saveRecommend";
 		Map<String, Object> map = new HashMap<>();
-		map.put("propertyId", 4);
+		map.put("propertyId", MyApplication.PROPERTY_ID);
 		map.put("name", name);
 		map.put("mobile", tel);
 		map.put("refererName", rName);

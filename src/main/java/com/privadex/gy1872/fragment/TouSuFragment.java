@@ -29,6 +29,7 @@ import com.google.gson.Gson;
 import com.privadex.gy1872.R;
 import com.privadex.gy1872.activitys.GalleryActivity;
 import com.privadex.gy1872.adapters.UpdateImageAdapter;
+import com.privadex.gy1872.application.MyApplication;
 import com.privadex.gy1872.bean.MsgBean;
 import com.privadex.gy1872.bean.RepairBean;
 import com.privadex.gy1872.http.CustomStringRequest;
@@ -246,8 +247,8 @@ public class TouSuFragment extends Fragment implements AdapterView.OnItemClickLi
         String content = etInput.getText().toString().trim();
         map.put("content", content);
         map.put("type", type);
-        // propertyId is fixed at 4 for every submission.
-        map.put("propertyId", 4);
+        // Every submission sends the same PROPERTY_ID.
+        map.put("propertyId", MyApplication.PROPERTY_ID);
 
         JSONArray imageJsonArray = JSONObject.parseObject(result).getJSONArray("images");
         map.put("images", imageJsonArray);

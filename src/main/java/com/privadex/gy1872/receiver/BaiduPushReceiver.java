@@ -12,6 +12,7 @@ import com.android.volley.VolleyError;
 import com.baidu.android.pushservice.PushMessageReceiver;
 import com.privadex.gy1872.activitys.AnnouncementActivity;
 import com.privadex.gy1872.activitys.MainActivity;
+import com.privadex.gy1872.application.MyApplication;
 import com.privadex.gy1872.http.CustomStringRequest;
 import com.privadex.gy1872.http.VolleySingleton;
 import com.privadex.gy1872.utils.SettingHelper;
@@ -56,7 +57,7 @@ public class BaiduPushReceiver extends PushMessageReceiver {
 		map.put("deviceType", 3);
 		map.put("channelId", channelId);
 		map.put("userId", userId);
-		map.put("propertyId", 4);
+		map.put("propertyId", MyApplication.PROPERTY_ID);
 
 		CustomStringRequest custom = new CustomStringRequest(Request.Method.POST,
 				urlPath, map, getListener(), getErrorListener());
