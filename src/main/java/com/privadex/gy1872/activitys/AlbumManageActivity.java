@@ -199,7 +199,7 @@ public class AlbumManageActivity extends Activity implements View.OnClickListene
 	
 	/*** 从相册中选择照片 */
 	private void startPhotoZoom() {
-		if (Build.VERSION.SDK_INT < 19) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
 			Intent intent = new Intent();
 			intent.setAction(Intent.ACTION_GET_CONTENT);
 			intent.setType("image/*");

@@ -266,9 +266,9 @@ public class BrowserActivity extends BaseActivity {
 		settings.setSupportZoom(true);// 支持缩放
 		settings.setBuiltInZoomControls(true);// 显示缩放按钮
 		settings.setUseWideViewPort(true);// 使用宽视口
-		// API 11 is the first level with setDisplayZoomControls. Before that, the zoom buttons are
+		// HONEYCOMB (API 11) is the first level with setDisplayZoomControls. Before that, the zoom buttons are
 		// hidden through ZoomButtonsController.
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			settings.setDisplayZoomControls(false);// 3.0及以上的版本可以隐藏缩放按钮
 		} else {
 			ZoomButtonsController zbc = new ZoomButtonsController(mWebView);// 3.0以下

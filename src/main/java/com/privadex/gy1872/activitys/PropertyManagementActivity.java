@@ -78,13 +78,13 @@ public class PropertyManagementActivity extends Activity implements
 		mGvproperty = (GridView) findViewById(R.id.gv_property_management);
 		MyAdapter myAdapter = new MyAdapter();
 		mGvproperty.setAdapter(myAdapter);
-		// Returns true only for action value 2, which is ACTION_MOVE, so move events are consumed
-		// and the grid does not scroll. Taps still reach the item click listener.
+		// Returns true only for ACTION_MOVE, so move events are consumed and the grid does not
+		// scroll. Taps still reach the item click listener.
 		mGvproperty.setOnTouchListener(new View.OnTouchListener() {
 
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
-				return 2 == event.getAction();
+				return MotionEvent.ACTION_MOVE == event.getAction();
 			}
 		});
 		mGvproperty.setOnItemClickListener(new AdapterView.OnItemClickListener() {
