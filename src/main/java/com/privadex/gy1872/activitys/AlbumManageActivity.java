@@ -253,8 +253,7 @@ public class AlbumManageActivity extends Activity implements View.OnClickListene
 		bmOptions.inJustDecodeBounds = false;
 		Bitmap bitmap = Util.getBitmapByPath(selectedImageUri, bmOptions);
 		String timeStamp = String.valueOf(System.currentTimeMillis());
-		String path = FileUtils.saveBitmap(bitmap, timeStamp);
-		return path;
+		return FileUtils.saveBitmap(bitmap, timeStamp);
 	}
 	
 	/**

@@ -70,8 +70,7 @@ public class ApplyActivity extends BaseApplyActivity {
 	public void sendRequest(String reslut) {
 		String urlPath = "http://cloud.service.example/app/application";
 		Map<String, Object> map = new HashMap<String, Object>();
-		String str = etInput.getText().toString().trim();
-		map.put("content", str);
+		map.put("content", etInput.getText().toString().trim());
 		map.put("senderId", user.getId());
 		map.put("senderName", user.getName());
 		map.put("approversId", mSalemanBean.getId());

@@ -157,8 +157,7 @@ public class BrowserActivity extends BaseActivity {
 		Time t = new Time();
 		t.setToNow();
 		// Time.month counts from 0, so 1 is added; for example, month 0 gives "1月".
-		String time = t.year+"年 " + (t.month+1 )+"月 " + t.monthDay +"日 ";
-		return time;
+		return t.year+"年 " + (t.month+1 )+"月 " + t.monthDay +"日 ";
 	}
 	
 	private void initLayout() {

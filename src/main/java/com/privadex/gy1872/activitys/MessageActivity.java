@@ -60,7 +60,7 @@ public class MessageActivity extends Activity {
 		// never gets an adapter.
 		msgs = dao.getMessagesList();
 
-		User newFriends = (User) MyApplication.getInstance().getContactList().get("item_new_friends");
+		User newFriends = MyApplication.getInstance().getContactList().get("item_new_friends");
 		if (newFriends == null) {
 			Log.i("TAG", "contactlist dont have new friends");
 		}

@@ -147,7 +147,6 @@ public class PropertyManagementActivity extends Activity implements
 	 * and the photo button relabelled as the company phone number.
 	 */
 	protected void callThisNumber() {
-		getLayoutInflater();
 		View view = LayoutInflater.from(this).inflate(
 				R.layout.item_popupwindows, null);
 		popup = new PopupWindow(view);

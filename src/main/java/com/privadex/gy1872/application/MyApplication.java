@@ -285,12 +285,11 @@ public class MyApplication extends Application {
 
 	public void setChannelId(String channelId) {
 		// Long.parseLong throws NumberFormatException when the string is null or not a number.
-		long channelId2 = Long.parseLong(channelId);
-		this.channelId = channelId2;
+		this.channelId = Long.parseLong(channelId);
 	}
 
-	public void setUserId(String userId2) {
-		this.userId = userId2;
+	public void setUserId(String userId) {
+		this.userId = userId;
 	}
 
 	public List<Activity> getActivities() {

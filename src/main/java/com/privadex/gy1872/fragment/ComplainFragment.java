@@ -305,8 +305,7 @@ public class ComplainFragment extends Fragment implements View.OnClickListener,
 		}
 		String urlPath = "http://api.service.example/app/saveRepairComplain";
 		Map<String, Object> params = new HashMap<>();
-		String str = etInput.getText().toString().trim();
-		params.put("content", str);
+		params.put("content", etInput.getText().toString().trim());
 		params.put("type", type);
 		params.put("propertyId", MyApplication.PROPERTY_ID);
 		JSONArray imageJsonArray = JSONObject.parseObject(result).getJSONArray(

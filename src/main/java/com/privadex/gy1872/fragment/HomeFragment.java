@@ -366,7 +366,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
 	}
 
 	private View.OnClickListener getOnClickListener(final int i ,final List<BannerBean> bannerBeans) {
-		View.OnClickListener onClickListener = new View.OnClickListener() {
+		return new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View arg0) {
@@ -375,7 +375,6 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
 						BrowserActivity.class).putExtra("tag", 8).putExtra("newsId", bannerBeans.get(i).getId()).putExtra("title", "最新热点"));
 			}
 		};
-		return onClickListener;
 	}
 
 	private void sendRequestData() {

@@ -148,13 +148,11 @@ public class MeFragment extends Fragment implements View.OnClickListener {
 				startActivity(approverintent);
 				break;
 			case R.id.relative_zhilin:
-				Intent i = new Intent(getActivity(), InstructActivity.class);
-				startActivity(i);
+				startActivity(new Intent(getActivity(), InstructActivity.class));
 				break;
 			case R.id.relative_attendance:
-				Intent w = new Intent(getActivity(), AttendanceRecordActivity.class)
-						.putExtra("mUserId", user.getId());
-				startActivity(w);
+				startActivity(new Intent(getActivity(), AttendanceRecordActivity.class)
+						.putExtra("mUserId", user.getId()));
 				break;
 			case R.id.iv_me_setting:
 				Intent setting_intent = new Intent(getActivity(),
