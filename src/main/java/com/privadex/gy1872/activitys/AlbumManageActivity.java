@@ -242,16 +242,16 @@ public class AlbumManageActivity extends Activity implements View.OnClickListene
 	/**
 	 * 压缩图片，把图片压缩到480*800大小,并返回路径
 	 * 
-	 * @param selectedImageUri 原图路径
+	 * @param imagePath 原图路径
 	 * @return 压缩后的图片路径
 	 */
-	private String getCompressedImg(String selectedImageUri) {
+	private String getCompressedImg(String imagePath) {
 		BitmapFactory.Options bmOptions = new BitmapFactory.Options();
 		bmOptions.inJustDecodeBounds = true;
-		BitmapFactory.decodeFile(selectedImageUri, bmOptions);
+		BitmapFactory.decodeFile(imagePath, bmOptions);
 		bmOptions.inSampleSize = Util.calculateInSampleSize(bmOptions, 480, 800);// 压缩倍数
 		bmOptions.inJustDecodeBounds = false;
-		Bitmap bitmap = Util.getBitmapByPath(selectedImageUri, bmOptions);
+		Bitmap bitmap = Util.getBitmapByPath(imagePath, bmOptions);
 		String timeStamp = String.valueOf(System.currentTimeMillis());
 		return FileUtils.saveBitmap(bitmap, timeStamp);
 	}

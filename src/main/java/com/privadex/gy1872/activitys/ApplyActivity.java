@@ -102,15 +102,15 @@ public class ApplyActivity extends BaseApplyActivity {
 	}
 
 	private boolean isSend() {
-		boolean z = false;
+		boolean canSend = false;
 		if (mSalemanBean == null) {
 			ToastUtil.showToast(this, "请选择审批人");
 		} else if (StringUtils.isEmpty(etInput.getText().toString().trim())) {
 			ToastUtil.showToast(this, "请填写审批内容");
 		} else {
-			z = true;
+			canSend = true;
 		}
-		return z;
+		return canSend;
 	}
 	
 }

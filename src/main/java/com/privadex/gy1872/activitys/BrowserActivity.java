@@ -31,7 +31,7 @@ import com.privadex.gy1872.utils.UiHelpe;
 public class BrowserActivity extends BaseActivity {
 	private int tag;
 	private String title;
-	private String newId;
+	private String newsId;
 
 	private WebView mWebView;
 	private ProgressBar mProgressBar;
@@ -52,13 +52,13 @@ public class BrowserActivity extends BaseActivity {
 		initLayout();
 		// The newsId handling runs first, and any tag branch below that matches overwrites its url
 		// and title.
-		if (newId != null) {
+		if (newsId != null) {
 			tvHeaderTitle.setText("资讯");
 			imgbCall.setVisibility(View.GONE);
 			imgbMarketCall.setVisibility(View.GONE);
 			
 			// When newsId is set and tag matches no branch below, this url is the one that loads.
-			url = "http://cloud.example/mobile/crawnews/" + newId;
+			url = "http://cloud.example/mobile/crawnews/" + newsId;
 		}
 		if (tag == 0) {
 			tvHeaderTitle.setText("项目介绍");
@@ -118,7 +118,7 @@ public class BrowserActivity extends BaseActivity {
 			imgbMarketCall.setVisibility(View.GONE);
 			title = getIntent().getStringExtra("title");
 			tvHeaderTitle.setText(title);
-			url = "http://cloud.example/mobile/news/" + newId;
+			url = "http://cloud.example/mobile/news/" + newsId;
 		}
 		
 		if (tag == 9) {
@@ -139,7 +139,7 @@ public class BrowserActivity extends BaseActivity {
 			
 			tvHeaderTitle.setText("问卷调查");
 			// For this tag, the newsId extra holds the complete URL rather than an id.
-			url = newId;
+			url = newsId;
 		}
 		
 		Log.i("TAG", "url=" + url);
@@ -150,7 +150,7 @@ public class BrowserActivity extends BaseActivity {
 		// A tag of -1, meaning none was passed, matches no branch, so url depends only on newsId;
 		// with neither extra url stays null.
 		tag = getIntent().getIntExtra("tag", -1);
-		newId = getIntent().getStringExtra("newsId");
+		newsId = getIntent().getStringExtra("newsId");
 	}
 
 	private String getTime() {

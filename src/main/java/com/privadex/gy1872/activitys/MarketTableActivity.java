@@ -43,26 +43,26 @@ public class MarketTableActivity extends Activity {
 	private TextView tvHeaderTitle;
 
 	private boolean isDonghao = false;
-	private boolean isDianYuan = false;
+	private boolean isDanYuan = false;
 	private boolean isStatus = false;
 
-	final String arr1[] = { "全部", "一栋", "二栋", "三栋", "四栋", "五栋", "六栋", "七栋", "八栋",
+	final String buildItems[] = { "全部", "一栋", "二栋", "三栋", "四栋", "五栋", "六栋", "七栋", "八栋",
 			"九栋", "十栋" };
-	final String arrParse[] = { "全部", "1栋", "2栋", "3栋", "4栋", "5栋", "6栋",
+	final String buildParse[] = { "全部", "1栋", "2栋", "3栋", "4栋", "5栋", "6栋",
 			"7栋", "8栋", "9栋", "10栋" };
-	final String arr2[] = { "全部", "一单元", "二单元", "三单元", "四单元", "五单元", "六单元",
+	final String unitItems[] = { "全部", "一单元", "二单元", "三单元", "四单元", "五单元", "六单元",
 			"七单元", "八单元", "九单元", "十单元" };
 	final String unitParse[] = { "全部", "1单元", "2单元", "3单元", "4单元", "5单元",
 			"6单元", "7单元", "8单元", "9单元", "10单元" };
-	final String arr3[] = { "全部", "在售", "小订", "已售", "大订" };
+	final String statusItems[] = { "全部", "在售", "小订", "已售", "大订" };
 
-	final String arr4[] = { "序号", "栋号", "单元号", "楼层", "房号", "朝向", "面积", "单价",
+	final String columnTitles[] = { "序号", "栋号", "单元号", "楼层", "房号", "朝向", "面积", "单价",
 			"总价", "折扣价", "按揭", "状态" };
-	final String arrText[] = { "栋号", "单元", "状态" };
+	final String menuTitles[] = { "栋号", "单元", "状态" };
 
-	private int city_index;
-	private int sex_index;
-	private int age_index;
+	private int build_index;
+	private int unit_index;
+	private int status_index;
 
 	private Response.Listener<LoupanListBean> handleListener = new Response.Listener<LoupanListBean>() {
 
@@ -83,13 +83,13 @@ public class MarketTableActivity extends Activity {
 			}
 			
 			ArrayList<LoupanBean> list = response.getRecord_list();
-			// One header row of arr4.length cells; each cell is the measured width of its title at
-			// 16sp plus 100px of padding.
-			TableAdapter.TableCell[][] titles = new TableAdapter.TableCell[1][arr4.length];
+			// One header row of columnTitles.length cells; each cell is the measured width of its
+			// title at 16sp plus 100px of padding.
+			TableAdapter.TableCell[][] titles = new TableAdapter.TableCell[1][columnTitles.length];
 			Log.i("TAG", "titles=" + titles[0].length);
 			for (int i = 0; i < titles[0].length; i++) {
-				titles[0][i] = new TableAdapter.TableCell(arr4[i], (int) getTextWidth(
-						MarketTableActivity.this, arr4[i], 16) + 100,
+				titles[0][i] = new TableAdapter.TableCell(columnTitles[i], (int) getTextWidth(
+						MarketTableActivity.this, columnTitles[i], 16) + 100,
 						-1);
 			}
 			// Row 0 is always the header; the data rows below share the same titles array, so
@@ -141,11 +141,11 @@ public class MarketTableActivity extends Activity {
 		mMenu.setCheckIcon(R.drawable.ico_make);
 
 		List<String[]> items = new ArrayList<String[]>();
-		items.add(arr1);
-		items.add(arr2);
-		items.add(arr3);
+		items.add(buildItems);
+		items.add(unitItems);
+		items.add(statusItems);
 		mMenu.setMenuItems(items);
-		mMenu.setTitleItems(arrText);
+		mMenu.setTitleItems(menuTitles);
 
 		mMenu.setMenuSelectedListener(new MarkertDropDownMenu.OnMenuSelectedListener() {
 
@@ -158,26 +158,26 @@ public class MarketTableActivity extends Activity {
 				// flags, but each column keeps its last row index.
 				if (ColumnIndex == 0) {
 					isDonghao = true;
-					isDianYuan = false;
+					isDanYuan = false;
 					isStatus = false;
-					city_index = RowIndex;
+					build_index = RowIndex;
 				} else if (ColumnIndex == 1) {
 					isDonghao = false;
-					isDianYuan = true;
+					isDanYuan = true;
 					isStatus = false;
-					sex_index = RowIndex;
+					unit_index = RowIndex;
 				} else {
 					isDonghao = false;
-					isDianYuan = false;
+					isDanYuan = false;
 					isStatus = true;
-					age_index = RowIndex;
+					status_index = RowIndex;
 				}
 
 				// Row 0 is "全部" in every menu, so choosing it turns off all filtering whatever the
 				// column.
 				if (RowIndex == 0) {
 					isDonghao = false;
-					isDianYuan = false;
+					isDanYuan = false;
 					isStatus = false;
 				}
 				
@@ -199,22 +199,22 @@ public class MarketTableActivity extends Activity {
 		String urlPath = "http://api.example/app/getLoupanList";
 		Map<String, Object> map = new HashMap<String, Object>();
 
-		Log.i("TAG", "city_index=" + city_index);
-		// The index picks from arrParse or unitParse, not from the labels shown; these arrays must
-		// stay the same length and order as arr1 and arr2.
+		Log.i("TAG", "build_index=" + build_index);
+		// The index picks from buildParse or unitParse, not from the labels shown; these arrays must
+		// stay the same length and order as buildItems and unitItems.
 		if (isDonghao) {
-			map.put("build", arrParse[city_index]);
-		} else if (isDianYuan) {
-			map.put("unit", unitParse[sex_index]);
+			map.put("build", buildParse[build_index]);
+		} else if (isDanYuan) {
+			map.put("unit", unitParse[unit_index]);
 		} else if (isStatus) {
 			// Index 0 adds no status, and any index above 4 sends no status either.
-			if (age_index == 1) {
+			if (status_index == 1) {
 				map.put("status", "在售");
-			} else if (age_index == 2) {
+			} else if (status_index == 2) {
 				map.put("status", "小订");
-			} else if (age_index == 3) {
+			} else if (status_index == 3) {
 				map.put("status", "已售");
-			} else if (age_index == 4) {
+			} else if (status_index == 4) {
 				map.put("status", "大订");
 			}
 		}

@@ -99,13 +99,13 @@ public class TableAdapter extends BaseAdapter {
 		private TableCell[][] cell;
 
 		/**
-		 * With flag true the given array is kept as is (header row); otherwise a data row is built
-		 * from list item i and takes its column widths from cell2[0].
+		 * With isHeader true the given array is kept as is (header row); otherwise a data row is
+		 * built from list item i and takes its column widths from titles[0].
 		 */
-		public TableRow(TableCell[][] cell2, boolean flag,
+		public TableRow(TableCell[][] titles, boolean isHeader,
 				List<LoupanBean> list, int i) {
 
-			if (!flag) {
+			if (!isHeader) {
 				// The array has list.size() lines, but only line 0 is filled; the rest stay null
 				// and are never drawn.
 				TableCell[][] cell = new TableCell[list.size()][12];
@@ -114,55 +114,55 @@ public class TableAdapter extends BaseAdapter {
 				for (int j = 0; j < 12; j++) {
 					if (j == 0) {
 						// The first column is a 1-based sequence number, e.g. i = 0 shows 1.
-						cell[0][j] = new TableCell((i + 1), cell2[0][j].width, -1);
+						cell[0][j] = new TableCell((i + 1), titles[0][j].width, -1);
 					} else if (j == 1) {
 						cell[0][j] = new TableCell(list.get(i).getBuild(),
-								cell2[0][j].width, -1);
+								titles[0][j].width, -1);
 					} else if (j == 2) {
 						cell[0][j] = new TableCell(list.get(i).getUnit(),
-								cell2[0][j].width, -1);
+								titles[0][j].width, -1);
 					} else if (j == 3) {
 						cell[0][j] = new TableCell(list.get(i).getFloor(),
-								cell2[0][j].width, -1);
+								titles[0][j].width, -1);
 					} else if (j == 4) {
 						cell[0][j] = new TableCell(list.get(i).getRemark(),
-								cell2[0][j].width, -1);
+								titles[0][j].width, -1);
 					} else if (j == 5) {
 						cell[0][j] = new TableCell(list.get(i).getOrientation(),
-								cell2[0][j].width, -1);
+								titles[0][j].width, -1);
 					} else if (j == 6) {
 						cell[0][j] = new TableCell(list.get(i).getArea(),
-								cell2[0][j].width, -1);
+								titles[0][j].width, -1);
 					} else if (j == 7) {
 						cell[0][j] = new TableCell(list.get(i).getPrice(),
-								cell2[0][j].width, -1);
+								titles[0][j].width, -1);
 					} else if (j == 8) {
 						cell[0][j] = new TableCell(list.get(i).getTotalPrice(),
-								cell2[0][j].width, -1);
+								titles[0][j].width, -1);
 					} else if (j == 9) {
 						// The sale price goes through String.valueOf, unlike the other columns.
 						cell[0][j] = new TableCell(String.valueOf(list.get(i)
-								.getSalePrice()), cell2[0][j].width, -1);
+								.getSalePrice()), titles[0][j].width, -1);
 					} else if (j == 10) {
 						cell[0][j] = new TableCell(list.get(i).getLoans(),
-								cell2[0][j].width, -1);
+								titles[0][j].width, -1);
 					} else if (j == 11) {
 						cell[0][j] = new TableCell(list.get(i).getStatus(),
-								cell2[0][j].width, -1);
+								titles[0][j].width, -1);
 					}
 				}
 				this.cell = cell;
 			} else {
-				this.cell = cell2;
+				this.cell = titles;
 			}
 
 		}
 
 		/**
-		 * Length of line indexTwo, i.e. how many columns that line has.
+		 * Length of the given line, i.e. how many columns that line has.
 		 */
-		public int getSize(int indexTwo) {
-			return cell[indexTwo].length;
+		public int getSize(int line) {
+			return cell[line].length;
 		}
 
 		/**
@@ -172,11 +172,11 @@ public class TableAdapter extends BaseAdapter {
 			return cell.length;
 		}
 
-		public TableCell getCellValue(int indexOne, int indexTwo) {
+		public TableCell getCellValue(int line, int column) {
 			Log.i("TAG", cell.length + "sdfsfs");
-			Log.i("TAG", cell[indexOne].length + "sdfsfs");
-			Log.i("TAG", cell[indexOne][indexTwo] + "sdfsfs");
-			return cell[indexOne][indexTwo];
+			Log.i("TAG", cell[line].length + "sdfsfs");
+			Log.i("TAG", cell[line][column] + "sdfsfs");
+			return cell[line][column];
 		}
 
 	}

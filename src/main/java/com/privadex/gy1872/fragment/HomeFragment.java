@@ -132,7 +132,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
 	private View view;
 
 	private int page = 1;
-	private NewsAdapter demoAdapter;
+	private NewsAdapter newsAdapter;
 	private boolean isMore = false;
 
 	public static final int STATE_NONE = 0;
@@ -175,8 +175,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
 		mEmptyLayout.setTvVisibility(View.GONE);
 		myListView.setOnScrollListener(this);// 设置滑动监听
 		myListView.addHeaderView(initHeadLayout());
-		demoAdapter = new NewsAdapter(activity);
-		myListView.setAdapter(demoAdapter);
+		newsAdapter = new NewsAdapter(activity);
+		myListView.setAdapter(newsAdapter);
 		imgTop.setOnClickListener(this);
 		myListView.setOnItemClickListener(this);
 
@@ -196,9 +196,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
 	@Override
 	public void onItemClick(AdapterView<?> arg0, View arg1, int position,
 			long arg3) {
-		if (demoAdapter.getItem(position - 1) != null) {
+		if (newsAdapter.getItem(position - 1) != null) {
 			Intent intent = new Intent(activity, BrowserActivity.class);
-			intent.putExtra("newsId", demoAdapter.getItem(position - 1).getId());
+			intent.putExtra("newsId", newsAdapter.getItem(position - 1).getId());
 			startActivity(intent);
 		}
 	}
@@ -608,9 +608,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
 				}
 				
 				tvNum.setText(new StringBuilder(response.getNum() + "人"));
-				demoAdapter.setNewsAdvertsInfo(response.getNewsAdvertsInfos());
-				demoAdapter.setState(ListBaseAdapter.STATE_LOAD_MORE);
-				demoAdapter.addData(response.getNewsInfos());
+				newsAdapter.setNewsAdvertsInfo(response.getNewsAdvertsInfos());
+				newsAdapter.setState(ListBaseAdapter.STATE_LOAD_MORE);
+				newsAdapter.addData(response.getNewsInfos());
 				mState = STATE_NONE;
 			}
 			List<HeXinPeiTao> coreSupportList = response.getCoreSupport();
@@ -873,7 +873,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
 	@Override
 	public void onScrollStateChanged(AbsListView view, int arg1) {
 
-		if (demoAdapter == null || demoAdapter.getCount() == 0) {
+		if (newsAdapter == null || newsAdapter.getCount() == 0) {
 			return;
 		}
 
@@ -885,7 +885,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
 		// 滚动到底部
 		boolean scrollEnd = false;
 		try {
-			if (view.getPositionForView(demoAdapter.getFooterView()) == view
+			if (view.getPositionForView(newsAdapter.getFooterView()) == view
 					.getLastVisiblePosition())
 				scrollEnd = true;
 
@@ -895,13 +895,13 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
 
 		if (mState == STATE_NONE
 				&& scrollEnd
-				&& (demoAdapter.getState() == ListBaseAdapter.STATE_LOAD_MORE || demoAdapter
+				&& (newsAdapter.getState() == ListBaseAdapter.STATE_LOAD_MORE || newsAdapter
 						.getState() == ListBaseAdapter.STATE_NETWORK_ERROR)) {
 			Log.i("TAG", "onScrollStateChanged");
 			page++;
 			mState = STATE_LOADMORE;
 			sendRequestDataList();
-			demoAdapter.setFooterViewLoading();
+			newsAdapter.setFooterViewLoading();
 		}
 	}
 
@@ -929,19 +929,19 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
 				return;
 
 			if (page == 1) {
-				demoAdapter.clear();
+				newsAdapter.clear();
 			}
 
 			int state = ListBaseAdapter.STATE_LOAD_MORE;
 			if (response.getCode() == 4 || response.getNewsInfos().size() == 0
 					|| (response.getNewsInfos().size() < MyApplication.PAGE_SIZE_F && page == 1)) {
 				state = ListBaseAdapter.STATE_NO_MORE;
-				demoAdapter.notifyDataSetChanged();
+				newsAdapter.notifyDataSetChanged();
 			}
 
-			demoAdapter.setState(state);
+			newsAdapter.setState(state);
 			Log.i("TAG", "测试4");
-			demoAdapter.addData(response.getNewsInfos());
+			newsAdapter.addData(response.getNewsInfos());
 			if (isAnimation) {
 				finishAnimation();
 			}

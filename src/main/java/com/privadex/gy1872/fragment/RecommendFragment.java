@@ -37,7 +37,7 @@ public class RecommendFragment extends Fragment implements View.OnClickListener 
 	private EditText et_name, et_tel, et_r_name, et_r_mobile, et_relationship;
 	private Button bt_commit;
 	private String r_mobile, name, tel, rName, relationship;
-	private boolean flag = true;
+	private boolean isFilled = true;
 
 	private InputMethodManager inputMethodManager;
 
@@ -128,16 +128,16 @@ public class RecommendFragment extends Fragment implements View.OnClickListener 
 
 			String[] strings = { name, tel, rName, r_mobile, relationship };
 			// Reset on every click, so an earlier failed check does not carry over.
-			flag = true;
+			isFilled = true;
 			for (int i = 0; i < strings.length; i++) {
 				if (TextUtils.isEmpty(strings[i])) {
-					flag = false;
+					isFilled = false;
 				}
 			}
 
 			// Checks run in order: all fields filled, then the user's phone, then the referred
 			// phone; only the first failure is shown.
-			if (!flag) {
+			if (!isFilled) {
 				ToastUtil.showToast(getActivity(), "亲，信息未补充完整");
 				return;
 			} else if (!StringUtils.isMobile(tel)) {

@@ -108,14 +108,14 @@ public class BaiduPushReceiver extends PushMessageReceiver {
 		ActivityManager am = ((ActivityManager) context
 				.getSystemService(Context.ACTIVITY_SERVICE));
 		// getRunningTasks(1) returns at most the top task and is used here only for the log line.
-		List<RunningTaskInfo> run = am.getRunningTasks(1);
+		List<RunningTaskInfo> tasks = am.getRunningTasks(1);
 		// The message list refreshes only while MainActivity has a live static instance.
 		if (MainActivity.activity != null) {
 			MainActivity.activity.getMessageFragment().refresh();
 		}
 		// With no running task there is no top activity to log.
 		Log.i("TAG", "baidu push onMessage " + message + "--" + customContent
-				+ "   top activity " + (run.isEmpty() ? null : run.get(0).topActivity));
+				+ "   top activity " + (tasks.isEmpty() ? null : tasks.get(0).topActivity));
 	}
 
 	@Override
@@ -145,13 +145,13 @@ public class BaiduPushReceiver extends PushMessageReceiver {
 				+ description);
 		ActivityManager am = ((ActivityManager) context
 				.getSystemService(Context.ACTIVITY_SERVICE));
-		List<RunningTaskInfo> run = am.getRunningTasks(1);
+		List<RunningTaskInfo> tasks = am.getRunningTasks(1);
 		if (MainActivity.activity != null) {
 			MainActivity.activity.getMessageFragment().refresh();
 		}
 		Log.i("TAG", "baidu push onNotificationArrived " + title + "--"
 				+ description + "   top activity "
-				+ (run.isEmpty() ? null : run.get(0).topActivity));
+				+ (tasks.isEmpty() ? null : tasks.get(0).topActivity));
 	}
 
 }

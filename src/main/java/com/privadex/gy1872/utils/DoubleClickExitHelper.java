@@ -18,7 +18,7 @@ public class DoubleClickExitHelper {
     private WeakReference<Activity> mActivity;
     private boolean isonKeyBack;// 再按一次退出程序
     private Handler myHandler;
-    private Toast mToastUtil;
+    private Toast mToast;
 
     public DoubleClickExitHelper(Activity mActivity) {
         // The weak reference keeps this helper from holding the activity alive; get() may return
@@ -40,17 +40,17 @@ public class DoubleClickExitHelper {
                     // Removing the pending reset stops it from running after the app has already
                     // begun closing.
                     myHandler.removeCallbacks(onBackTimeRunnable);
-                    if (mToastUtil != null) mToastUtil.cancel();
+                    if (mToast != null) mToast.cancel();
                     MyApplication.getInstance().finishAllActivities();
                     isProcess = true;
                 } else {
                     isonKeyBack = true;
-                    if (mToastUtil == null) {
+                    if (mToast == null) {
                         // The toast is made once and reused, so repeated presses show a single
                         // toast instead of stacking new ones.
-                        mToastUtil = Toast.makeText(mActivity.get(), "再次点击退出应用", 2000);
+                        mToast = Toast.makeText(mActivity.get(), "再次点击退出应用", 2000);
                     }
-                    mToastUtil.show();
+                    mToast.show();
                     // After 2000 ms the runnable disarms the flag, so a later press starts the
                     // cycle over.
                     myHandler.postDelayed(onBackTimeRunnable, 2000);
@@ -69,7 +69,7 @@ public class DoubleClickExitHelper {
         @Override
         public void run() {
             isonKeyBack = false;
-            if (mToastUtil != null) mToastUtil.cancel();
+            if (mToast != null) mToast.cancel();
         }
     };
 

@@ -24,7 +24,7 @@ import java.util.ArrayList;
  */
 public class MyAsyn extends AsyncTask<String, String, String> {
 
-	private WeakReference<FragmentActivity> oAuthActivityWeakReference;
+	private WeakReference<FragmentActivity> activityWeakReference;
 	/**
 	 * A new dialog is made for each task, and it is shown only when the activity is still alive.
 	 */
@@ -34,9 +34,9 @@ public class MyAsyn extends AsyncTask<String, String, String> {
 	private AsyncResponse mAsyncResponse=null;
 	private String folder;
 
-	public MyAsyn(FragmentActivity recordDetailActivity,AsyncResponse mAsyncResPonse,String folder) {
-		oAuthActivityWeakReference = new WeakReference<>(recordDetailActivity);
-		mAsyncResponse=mAsyncResPonse;
+	public MyAsyn(FragmentActivity activity,AsyncResponse asyncResponse,String folder) {
+		activityWeakReference = new WeakReference<>(activity);
+		mAsyncResponse=asyncResponse;
 		this.folder=folder;
 	}
 	
@@ -93,13 +93,13 @@ public class MyAsyn extends AsyncTask<String, String, String> {
 		// Any code other than 0 is treated as a failure, and the server's message is shown to the
 		// user.
 		if(msg.getCode()!=0){
-				Toast.makeText(oAuthActivityWeakReference.get(),msg.getMsg(),Toast.LENGTH_LONG).show();
+				Toast.makeText(activityWeakReference.get(),msg.getMsg(),Toast.LENGTH_LONG).show();
 		}else if (result != null) {
 			if(mAsyncResponse!=null){
 			 mAsyncResponse.processFinish(result);
 			}
 		} else {
-			Toast.makeText(oAuthActivityWeakReference.get(),"提交时发生错误，请稍后再试",Toast.LENGTH_LONG)
+			Toast.makeText(activityWeakReference.get(),"提交时发生错误，请稍后再试",Toast.LENGTH_LONG)
 			.show();
 		}
 		
@@ -108,7 +108,7 @@ public class MyAsyn extends AsyncTask<String, String, String> {
 
 	@Override
 	protected void onPreExecute() {
-		FragmentActivity activity = oAuthActivityWeakReference.get();
+		FragmentActivity activity = activityWeakReference.get();
 		if (activity != null) {
 			// The empty tag means the dialog is found through this task's own reference, not by a
 			// lookup in the fragment manager.
@@ -121,7 +121,7 @@ public class MyAsyn extends AsyncTask<String, String, String> {
 		super.onCancelled();
 		if (progressFragment != null && progressFragment.isAdded())
 			progressFragment.dismissAllowingStateLoss();
-		FragmentActivity activity = oAuthActivityWeakReference.get();
+		FragmentActivity activity = activityWeakReference.get();
 		if (activity != null && e != null) {
 			Toast.makeText(activity, e.getError(), Toast.LENGTH_SHORT).show();
 		}
