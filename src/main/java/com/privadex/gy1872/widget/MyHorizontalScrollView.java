@@ -114,11 +114,11 @@ public class MyHorizontalScrollView extends LinearLayout implements View.OnClick
     
     public void showNoData() {
     	if (hasNoData) {
-			tv_nodata.setVisibility(android.view.View.VISIBLE);
-			hsv.setVisibility(android.view.View.GONE);
+			tv_nodata.setVisibility(View.VISIBLE);
+			hsv.setVisibility(View.GONE);
 		}else {
-			tv_nodata.setVisibility(android.view.View.GONE);
-			hsv.setVisibility(android.view.View.VISIBLE);
+			tv_nodata.setVisibility(View.GONE);
+			hsv.setVisibility(View.VISIBLE);
 		}
     }
     
@@ -185,7 +185,7 @@ public class MyHorizontalScrollView extends LinearLayout implements View.OnClick
 					textview.setLayoutParams(params);
 					break;
 				case 5:
-					params.width = 200;;
+					params.width = 200;
 					textview.setLayoutParams(params);
 					break;
 				case 6:
@@ -369,7 +369,7 @@ public class MyHorizontalScrollView extends LinearLayout implements View.OnClick
 			dismissPopupWindow();
 			tv_range.setText(tv_mine.getText());
 			
-			type = 0+"";
+			type = "0";
 			if (mListener != null) {
 				mListener.onSelectionClicked();
 			}
@@ -378,7 +378,7 @@ public class MyHorizontalScrollView extends LinearLayout implements View.OnClick
 		case R.id.tv_all:
 			dismissPopupWindow();
 			tv_range.setText(tv_all.getText());
-			type = 1+"";
+			type = "1";
 			if (mListener != null) {
 				mListener.onSelectionClicked();
 			}

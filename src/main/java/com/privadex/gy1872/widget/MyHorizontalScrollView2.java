@@ -103,11 +103,11 @@ public class MyHorizontalScrollView2 extends LinearLayout implements View.OnClic
     
     public void showNoData() {
     	if (hasNoData) {
-			tv_nodata.setVisibility(android.view.View.VISIBLE);
-			hsv.setVisibility(android.view.View.GONE);
+			tv_nodata.setVisibility(View.VISIBLE);
+			hsv.setVisibility(View.GONE);
 		}else {
-			tv_nodata.setVisibility(android.view.View.GONE);
-			hsv.setVisibility(android.view.View.VISIBLE);
+			tv_nodata.setVisibility(View.GONE);
+			hsv.setVisibility(View.VISIBLE);
 		}
     }
     
@@ -239,7 +239,7 @@ public class MyHorizontalScrollView2 extends LinearLayout implements View.OnClic
 			dismissPopupWindow();
 			tv_range.setText(tv_mine.getText());
 			// "0" stands for mine and "1" for all, matching the labels copied into tv_range.
-			type = 0+"";
+			type = "0";
 			if (mListener != null) {
 				mListener.onSelectionClicked();
 			}
@@ -247,7 +247,7 @@ public class MyHorizontalScrollView2 extends LinearLayout implements View.OnClic
 		case R.id.tv_all:
 			dismissPopupWindow();
 			tv_range.setText(tv_all.getText());
-			type = 1+"";
+			type = "1";
 			if (mListener != null) {
 				mListener.onSelectionClicked();
 			}
